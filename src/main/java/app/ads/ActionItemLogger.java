@@ -1,0 +1,22 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.lornerex.datamodel.ActionItem;
+
+import java.util.ArrayList;
+
+public class ActionItemLogger {
+    /**
+     * Logs the list size under tag "TEST". items must not be null; null entries are skipped.
+     */
+    public static void logActionItems(String tag, ArrayList<ActionItem> items) {
+        Log.e("TEST", tag + " SIZE: " + items.size());
+        for (ActionItem actionItem : items) {
+            if (actionItem != null) {
+                String line = "List: " +
+                        "id = " + actionItem.getAction() + " " + actionItem.getName();
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.shengyou.assistivetouch.R;
+
+/**
+ * On J, reveals the parent and grandparent of adView_container, hides the AppLovin and house
+ * containers, then releases startAppManager.
+ */
+public class InterstitialAdListener extends d.g.b.d.a.c_2 {
+
+	public final Activity activity;
+	public final StartAppManager startAppManager;
+
+	public InterstitialAdListener(NativeAdManager nativeAdManager, Activity activity, StartAppManager startAppManager) {
+		this.activity = activity;
+		this.startAppManager = startAppManager;
+	}
+
+	@Override
+	public void J() {
+		super.J();
+
+		((View)activity.findViewById(R.id.adView_container).getParent()).setVisibility(View.VISIBLE);
+		((View)activity.findViewById(R.id.adView_container).getParent().getParent()).setVisibility(View.VISIBLE);
+
+		StartAppManager.hideApplovinContainer(activity);
+		AdsManager.hideHouseAd(activity);
+
+		startAppManager.release();
+	}
+
+	/**
+	 * A failed load changes no visibility.
+	 */
+	@Override
+	public void D(int errorCode) {
+	}
+}

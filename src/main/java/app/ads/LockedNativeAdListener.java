@@ -1,0 +1,41 @@
+package app.ads;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.shengyou.assistivetouch.R;
+
+/**
+ * Shows a loaded native ad in adView_container using the lock layout.
+ */
+public class LockedNativeAdListener implements d.g.b.d.a.x.g_2.a_2 {
+
+	public final Activity activity;
+	public final boolean highlightCta;
+	public final NativeAdManager manager;
+
+	public LockedNativeAdListener(NativeAdManager nativeAdManager, Activity activity, boolean highlightCta) {
+		manager = nativeAdManager;
+		this.activity = activity;
+		this.highlightCta = highlightCta;
+	}
+
+	@Override
+	public void o(d.g.b.d.a.x.g_2 nativeAd) {
+		// The container is not null-checked, so the activity must contain adView_container.
+		FrameLayout adContainer = (FrameLayout) this.activity.findViewById(R.id.adView_container);
+		// The manager's view is replaced before binding, so a later destroy() acts on this new
+		// view.
+		NativeAdManager.setNativeAdView(manager, (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.admob_native_lock_2, null));
+		// A binding failure is printed, and the container keeps its old content.
+		try {
+			manager.populateNativeAdView(manager, nativeAd, manager.getNativeAdView(manager), this.highlightCta);
+			adContainer.removeAllViews();
+			adContainer.addView(manager.getNativeAdView(manager));
+
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+}

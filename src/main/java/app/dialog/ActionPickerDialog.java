@@ -1,0 +1,71 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.lornerex.datamodel.ActionItem;
+import com.shengyou.assistivetouch.R;
+
+import app.ads.DeviceUtils;
+import app.ads.ToastHelper;
+import app.ui.adapters.ActionAdapter;
+import app.ui.config.ActionItems;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of every action. The dialog shows itself from the constructor. setListener must be called
+ * right after construction, or a tap throws NullPointerException.
+ */
+public class ActionPickerDialog extends Dialog {
+
+    public ArrayList<ActionItem> actions;
+
+    public ActionPickerDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        setContentView(R.layout.select_action_layout);
+        GridView grActions = (GridView) findViewById(R.id.select_action_gv_icon);
+        actions = ActionItems.allActions();
+        ActionAdapter adapter = new ActionAdapter(context, 0, actions);
+        grActions.setAdapter(adapter);
+        grActions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The position indexes the same list that was given to the adapter, so it maps
+                // directly to the tapped item.
+                ActionItem item = actions.get(position);
+                String ver = Build.VERSION.RELEASE;
+                // Actions 1021, 1023 and 1030 need Android 5.0 or later
+                if (item != null && ((item.getAction() == 1021 || item.getAction() == 1023) && !DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)
+                        || item.getAction() == 1030 && !DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))) {
+                    // For an action that needs a newer SDK, the toast includes the release string
+                    // and the dialog stays open.
+                    ToastHelper.showToast(context, context.getString(com.tumu.android.comm.R.style.Theme_MaterialComponents_Dialog_MinWidth_Bridge, ver), 0);
+                } else {
+                    // The caller receives the grid position, not the action code. It must resolve
+                    // the position against allActions().
+                    listener.onActionSelected(position);
+                    dismiss();
+                }
+            }
+        });
+        show();
+    }
+
+    public ActionSelectListener listener;
+
+    public void setListener(ActionSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ActionSelectListener {
+        void onActionSelected(int id);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lornerex.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lornerex.service.LorneRexService;
+
+import app.ui.config.AppConstants;
+import app.ads.PermissionUtils;
+
+/**
+ * No layout. Sends the service a start request with showIconKey set to false, then closes.
+ */
+public class HideIconActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent serviceIntent = new Intent(this, LorneRexService.class);
+        serviceIntent.setAction("com.truiton.foregroundservice.action.startforeground");
+        serviceIntent.putExtra(AppConstants.showIconKey, false);
+        if (!PermissionUtils.canDrawOverlays(this)) {
+            finish();
+        }
+        startService(serviceIntent);
+
+        finish();
+    }
+}

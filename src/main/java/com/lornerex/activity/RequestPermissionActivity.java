@@ -1,0 +1,55 @@
+package com.lornerex.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.ActivityCompat;
+
+import app.ads.ToastHelper;
+
+/**
+ * Requests the single permission named in the "permission_extra" extra, then hands off to
+ * ShowIconActivity.
+ */
+public class RequestPermissionActivity extends Activity {
+    /**
+     * Every finish, including after a denied or unrelated result, launches ShowIconActivity.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        startActivity(new Intent(this, ShowIconActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null) {
+            String stringExtra = intent.getStringExtra("permission_extra");
+            String permission = stringExtra;
+            // With no intent, or a missing or empty extra, nothing is requested and the activity
+            // stays open.
+            if (stringExtra != null && !permission.isEmpty()) {
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 15);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 15 must match the code passed to requestPermissions. Any other code just finishes.
+        if (requestCode != 15) {
+            finish();
+            return;
+        } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+            ToastHelper.showToast(this, "Permission request was denied", 0);
+        } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[0])) {
+            Intent intent = new Intent(this, ScreenShotActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        }
+        finish();
+    }
+}
