@@ -1,0 +1,119 @@
+package com.lornerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import app.ui.config.ActionItems;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app under Robolectric the way Android does: the Application of the manifest, then the
+ * launcher activity, following the activities it starts to the screen that stays. Prints that
+ * screen's visible texts and saves a PNG of its window under target/.
+ * System properties: start = an activity or service class to start instead, action = the intent
+ * action, extras = key=value,... (true/false and whole numbers are typed).
+ * Without them it is the start test: the app reaches its main screen with the gesture labels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String start = System.getProperty("start", "");
+        Intent intent;
+        if (start.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setComponent(new ComponentName(app, start));
+        }
+        String action = System.getProperty("action", "");
+        if (!action.isEmpty()) intent.setAction(action);
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            if (!pair.contains("=")) continue;
+            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+            if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+            else if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
+            else intent.putExtra(key, value);
+        }
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        if (Service.class.isAssignableFrom(cls)) {
+            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+            WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+            List<View> views = shadowOf(wm).getViews();
+            System.out.println("Service " + cls.getName() + " shows " + views.size() + " window(s)");
+            for (View v : views) report(v, cls.getSimpleName());
+            return;
+        }
+        Activity activity = null;
+        for (int hop = 0; hop < 10 && intent != null; hop++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            activity = controller.setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("Started " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null && !activity.isFinishing()) break;
+        }
+        List<String> texts = report(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+        if (start.isEmpty()) {
+            assertEquals("com.lornerex.activity.MainActivityNew", activity.getClass().getName());
+            for (int action : new int[]{1026, 1029, 1027}) {
+                assertTrue(texts.toString(), texts.contains(ActionItems.actionsById().get(action).getName()));
+            }
+        }
+    }
+
+    private static List<String> report(View root, String name) throws Exception {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("Visible texts: " + texts);
+        int w = root.getWidth() > 0 ? root.getWidth() : 320, h = root.getHeight() > 0 ? root.getHeight() : 470;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String file = "target/start-" + name + ".png";
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
