@@ -221,6 +221,8 @@ public class NativeAdManager {
    }
 
    public void showAds(Activity activity, boolean isLocked, StartAppManager instance) {
+      // No native ad is loaded here, so the shimmer placeholder ends and the screen's content stays.
+      AdsManager.hideShimmerAd(activity);
    }
 
    /**

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.lornerex.service.LorneRexService;
-import com.lornerex.service.NotificationListener;
+import com.lornerex.notification.NotificationListener;
 import com.tumu.android.comm.R;
 
 import app.ui.animation.ActivityTransitions;
@@ -69,7 +69,7 @@ public class PermissionUtils {
     }
 
 
-    public static boolean checkPermission(Context context, String perm) {
+    public static boolean hasPermission(Context context, String perm) {
         int res = ContextCompat.checkSelfPermission(context, perm);
         boolean hasPerm = (res == PackageManager.PERMISSION_GRANTED);
         return hasPerm;
@@ -93,7 +93,7 @@ public class PermissionUtils {
      * id is fixed, so every call targets the same channel.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    public static void createDefaultNotificationChannel(Context context) {
+    public static void createNotificationChannel(Context context) {
         // The id of the channel.
         String id = "at1_channel_01";
 
@@ -119,7 +119,7 @@ public class PermissionUtils {
     }
 
     /**
-     * Same settings as createDefaultNotificationChannel, with the channel id supplied by the
+     * Same settings as createNotificationChannel(Context), with the channel id supplied by the
      * caller.
      */
     @TargetApi(Build.VERSION_CODES.O)
@@ -149,7 +149,7 @@ public class PermissionUtils {
      * Prefers the icon of the named activity. If that activity does not resolve, it falls back to
      * the app icon, and to this app's launcher icon when the package is not installed.
      */
-    public static Drawable getAppIcon(Context context, String pkgName, String activityName) {
+    public static Drawable getActivityIcon(Context context, String pkgName, String activityName) {
         PackageManager pm = context.getPackageManager();
 
         Intent intent = new Intent();

@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.shengyou.assistivetouch.R;
 
-import app.ui.adapters.ActionAdapter;
+import app.ui.adapters.ActionItemAdapter;
 import app.ui.config.ActionItems;
 
 /**
@@ -25,7 +25,7 @@ public class ActionListDialog extends Dialog {
         setContentView(R.layout.select_action_layout);
         GridView grActions = (GridView) findViewById(R.id.select_action_gv_icon);
         String s = "Action list : " + ActionItems.defaultActions().size();
-        ActionAdapter adapter = new ActionAdapter(context, 0, ActionItems.defaultActions());
+        ActionItemAdapter adapter = new ActionItemAdapter(context, 0, ActionItems.defaultActions());
         grActions.setAdapter(adapter);
         grActions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -13,7 +13,7 @@ import com.shengyou.assistivetouch.R;
 
 import app.ads.DeviceUtils;
 import app.ads.ToastHelper;
-import app.ui.adapters.ActionAdapter;
+import app.ui.adapters.ActionItemAdapter;
 import app.ui.config.ActionItems;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ActionPickerDialog extends Dialog {
         setContentView(R.layout.select_action_layout);
         GridView grActions = (GridView) findViewById(R.id.select_action_gv_icon);
         actions = ActionItems.allActions();
-        ActionAdapter adapter = new ActionAdapter(context, 0, actions);
+        ActionItemAdapter adapter = new ActionItemAdapter(context, 0, actions);
         grActions.setAdapter(adapter);
         grActions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -15,7 +15,7 @@ import com.shengyou.assistivetouch.R;
  * Lets the user spend coins to unlock an icon for one of three options. selectedIndex picks
  * matching entries from PRICE_LIST and DURATION_LIST, so both lists need at least three entries.
  */
-public class UnlockIconDialog extends d.g.b.e.r.a_2 {
+public class UnlockIconDialog extends com.google.android.material.bottomsheet.BottomSheetDialog {
 
     public TextView time1Label, time2Label, time3Label;
     public TextView time1Value, time2Value, time3Value;

@@ -46,6 +46,13 @@ public class NotificationCleanAdapter extends RecyclerView.Adapter<NotificationC
         return 0;
     }
 
+    /**
+     * Redraws every row after LorneRexApplication.items has changed.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(NotificationCleanViewHolder holder, final int position) {
         final NotificationInfo info = notifications.get(position);

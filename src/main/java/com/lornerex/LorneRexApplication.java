@@ -10,7 +10,7 @@ import android.os.Build;
 import android.provider.Telephony;
 import android.webkit.WebView;
 
-import c.b.k.c_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.datamodel.ActionItemSimple;
@@ -23,11 +23,11 @@ import com.umeng.umcrash.R;
 
 import app.ui.config.ActionItems;
 import app.notifications.NotificationInfo;
-import app.core.prefs.PreferenceStore;
-import app.core.prefs.PrefsStore;
+import app.ui.prefs.PrefsStore;
 import app.ads.ActionItemLogger;
 import app.ads.PermissionUtils;
-import d.g.e.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class LorneRexApplication extends App {
     public static ArrayList<String> protectedPackages;
 
     static {
-        c_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public LorneRexApplication() {
@@ -86,7 +86,7 @@ public class LorneRexApplication extends App {
     }
 
 
-    public void setDisplayTheme(int theme) {
+    public void applyTheme(int theme) {
         String message = "setDisplayTheme " + theme;
         this.theme = theme;
         PrefsStore.getInstance(this).putInt("theme", theme);
@@ -102,7 +102,7 @@ public class LorneRexApplication extends App {
      */
     public void incrementLaunchCount() {
         launchCount = getLaunchCount() + 1;
-        PreferenceStore.getInstance(this).putInt("share_pre_launch3", launchCount);
+        PrefsStore.getInstance(this).putInt("share_pre_launch3", launchCount);
     }
 
     public ArrayList<ActionItem> getMainActions() {
@@ -153,7 +153,7 @@ public class LorneRexApplication extends App {
         return this.size;
     }
 
-    public int getDisplayTheme() {
+    public int getIconIndex() {
         theme = PrefsStore.getInstance(this).getInt("theme", 0);
 
         // This check depends on iconMap being filled first. While the map is empty its size is 0,
@@ -185,7 +185,7 @@ public class LorneRexApplication extends App {
     public int getLaunchCount() {
         // Launch count and the notification whitelist are kept in PreferenceStore, while display
         // settings and action lists use PrefsStore.
-        launchCount = PreferenceStore.getInstance(this).getInt("share_pre_launch3", 0);
+        launchCount = PrefsStore.getInstance(this).getInt("share_pre_launch3", 0);
         return launchCount;
     }
 
@@ -243,9 +243,9 @@ public class LorneRexApplication extends App {
         favorItems.add(6, null);
         favorItems.add(7, null);
         favorItems.add(8, null);
-        PrefsStore.getInstance(this).putString("list_main_1", new f_2().r(mainActionIds));
-        PrefsStore.getInstance(this).putString("list_setting_1", new f_2().r(settingActionIds));
-        PrefsStore.getInstance(this).putString("list_favor", new f_2().r(favorItems));
+        PrefsStore.getInstance(this).putString("list_main_1", new Gson().toJson(mainActionIds));
+        PrefsStore.getInstance(this).putString("list_setting_1", new Gson().toJson(settingActionIds));
+        PrefsStore.getInstance(this).putString("list_favor", new Gson().toJson(favorItems));
     }
 
     @Override
@@ -261,19 +261,19 @@ public class LorneRexApplication extends App {
         packageManager = getPackageManager();
         // Called to load launchCount into the field; the return value is not needed here.
         getLaunchCount();
-        String strJson = PreferenceStore.getInstance(this).getString("notification_clean_whitelist", "");
+        String strJson = PrefsStore.getInstance(this).getString("notification_clean_whitelist", "");
         // A missing or empty stored whitelist gives an empty list, so notificationWhitelist is
         // never null after onCreate returns.
         if (strJson != null && !strJson.equals("") && strJson != "") {
-            notificationWhitelist = new f_2().j(strJson, new d.g.e.z.a_2<ArrayList<String>>() {
-            }.e());
+            notificationWhitelist = new Gson().fromJson(strJson, new TypeToken<ArrayList<String>>() {
+            }.getType());
         } else {
             notificationWhitelist = new ArrayList<>();
         }
-        if (PreferenceStore.getInstance(this).getBoolean("night_mode", false)) {
-            c_2.F(2);
+        if (PrefsStore.getInstance(this).getBoolean("night_mode", false)) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            c_2.F(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         // From API 28 a WebView data directory cannot be shared between processes, so each process
@@ -433,19 +433,19 @@ public class LorneRexApplication extends App {
     public void loadActionLists() {
         getFavorActions().clear();
         getMainActions().clear();
-        Type type = new d.g.e.z.a_2<ArrayList<Integer>>() {
-        }.e();
-        Type type2 = new d.g.e.z.a_2<ArrayList<ActionItemSimple>>() {
-        }.e();
+        Type type = new TypeToken<ArrayList<Integer>>() {
+        }.getType();
+        Type type2 = new TypeToken<ArrayList<ActionItemSimple>>() {
+        }.getType();
         String strMain1 = PrefsStore.getInstance(this).getString("list_main_1", null);
         String strSetting = PrefsStore.getInstance(this).getString("list_setting_1", null);
         String strFavor = PrefsStore.getInstance(this).getString("list_favor", null);
         if (strMain1 == null) {
             initDefaultActions();
         } else {
-            mainActionIds = new f_2().j(strMain1, type);
-            settingActionIds = new f_2().j(strSetting, type);
-            favorItems = new f_2().j(strFavor, type2);
+            mainActionIds = new Gson().fromJson(strMain1, type);
+            settingActionIds = new Gson().fromJson(strSetting, type);
+            favorItems = new Gson().fromJson(strFavor, type2);
         }
         buildActionItems();
     }
@@ -457,12 +457,12 @@ public class LorneRexApplication extends App {
      */
     public void loadIconPurchases() {
         initIconItems();
-        Type type = new d.g.e.z.a_2<ArrayList<IconItemToSave>>() {
-        }.e();
+        Type type = new TypeToken<ArrayList<IconItemToSave>>() {
+        }.getType();
         String strSaved = PrefsStore.getInstance(this).getString("list_icon_buy", null);
         if (strSaved != null) {
             // Without a stored string, savedIcons keeps its current in-memory contents.
-            savedIcons = new f_2().j(strSaved, type);
+            savedIcons = new Gson().fromJson(strSaved, type);
         }
         // Stored JSON that parses to null leaves every icon at its default.
         if (savedIcons == null) return;
@@ -514,7 +514,7 @@ public class LorneRexApplication extends App {
                         try {
                             icon = packageManager.getApplicationIcon(pkgname);
                         } catch (PackageManager.NameNotFoundException e) {
-                            icon = c.i.f.c.f_2.a(getResources(), com.shengyou.assistivetouch.R.drawable.ic_launcher, null);
+                            icon = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), com.shengyou.assistivetouch.R.drawable.ic_launcher, null);
                         }
                     } else {
                         icon = resolveInfo.loadIcon(packageManager);
@@ -561,7 +561,7 @@ public class LorneRexApplication extends App {
                 String message = "Save icon " + icon.getId() + " " + icon.getExpire_millis();
             }
         }
-        PrefsStore.getInstance(this).putString("list_icon_buy", new f_2().r(itemSaves));
+        PrefsStore.getInstance(this).putString("list_icon_buy", new Gson().toJson(itemSaves));
     }
 
     /**
@@ -579,7 +579,7 @@ public class LorneRexApplication extends App {
                     m1.add(actionItem.getAction());
                 }
             }
-            PrefsStore.getInstance(this).putString(key, new f_2().r(m1));
+            PrefsStore.getInstance(this).putString(key, new Gson().toJson(m1));
         } else if (key == "list_favor") {
 
             ArrayList<ActionItemSimple> m1 = new ArrayList<>();
@@ -592,7 +592,7 @@ public class LorneRexApplication extends App {
             // is read above.
             String message = "Save 4: " + m1.get(4);
 
-            PrefsStore.getInstance(this).putString(key, new f_2().r(m1));
+            PrefsStore.getInstance(this).putString(key, new Gson().toJson(m1));
         }
     }
 

@@ -10,7 +10,7 @@ public class AnimationHelper {
 
     public static int baseDuration = 330;
 
-    public static void animateIn(final View v, final int count, int location) {
+    public static void slideIn(final View v, final int count, int location) {
 
         //assign visibility
         v.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public class AnimationHelper {
     /**
      * Hides the view at once with no animation, and the view stops taking focus and clicks.
      */
-    public static void animateOut(final View v, int count, int location) {
+    public static void slideOut(final View v, int count, int location) {
 
         //unassign visibility
         v.setVisibility(View.GONE);

@@ -9,8 +9,8 @@ import java.util.LinkedHashMap;
 public class AppConstants {
 
     public static String packageName = "com.assistivetouch.controlcenter";
-    public static String testTag = "ATT_TEST";
-    public static String showIconKey = "is_show_icon";
+    public static String TAG = "ATT_TEST";
+    public static String KEY_SHOW_ICON = "is_show_icon";
     public static String encodedKey = "Y29tLmVhc3l0b3VjaC5hc3Npc3RpdmV0b3VjaA==";
 
     /**

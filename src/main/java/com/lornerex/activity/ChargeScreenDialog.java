@@ -31,8 +31,8 @@ import app.ads.NativeAdHolder;
 import app.ads.NativeAdManager;
 import app.ads.StartAppManager;
 
-import app.promo.cards.CardAdCache;
-import app.core.prefs.PrefsStore;
+import app.card.ad.CardAdManager;
+import app.ui.prefs.PrefsStore;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -275,10 +275,10 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
 
         // The card cache is filled at most once per process from stored JSON. If nothing is
         // stored, it stays unloaded.
-        if (!CardAdCache.isLoaded()) {
+        if (!CardAdManager.hasCardAds()) {
             final String adCache = PrefsStore.getInstance(this).getString("card_ad_json", null);
             if (adCache != null) {
-                CardAdCache.load(adCache);
+                CardAdManager.loadFromJson(adCache);
             }
         }
 

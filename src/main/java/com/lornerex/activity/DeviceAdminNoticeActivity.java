@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.shengyou.assistivetouch.R;
 
-import app.core.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ public class DeviceAdminNoticeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Configuration overrideConfiguration = newBase.getResources().getConfiguration();
             if (SplashActivity.languageCode == null) {
-                SplashActivity.languageCode = PreferenceStore.getInstance(newBase).getString("key_language", "");
+                SplashActivity.languageCode = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
             Locale locale = new Locale(SplashActivity.languageCode);
             overrideConfiguration.setLocale(locale);
@@ -45,7 +45,7 @@ public class DeviceAdminNoticeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // finish() only schedules closing, so the write below still runs.
                 finish();
-                PreferenceStore.getInstance(DeviceAdminNoticeActivity.this).putBoolean("isAccept", true);
+                PrefsStore.getInstance(DeviceAdminNoticeActivity.this).putBoolean("isAccept", true);
             }
         });
     }

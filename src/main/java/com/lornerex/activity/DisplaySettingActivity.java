@@ -22,7 +22,7 @@ import com.shengyou.assistivetouch.R;
 import app.ads.AdsManager;
 import app.ads.PermissionUtils;
 import app.ui.animation.ActivityTransitions;
-import app.ui.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import java.util.Locale;
 
@@ -118,7 +118,7 @@ public class DisplaySettingActivity extends AppCompatActivity {
         // with "" when the key is absent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (SplashActivity.language == null) {
-                SplashActivity.language = PreferenceStore.getInstance(newBase).getString("key_language", "");
+                SplashActivity.language = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
 
             android.content.res.Configuration overrideConfiguration = newBase.getResources().getConfiguration();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.lornerex.service.LorneRexService;
 
-import app.ui.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 import app.ads.PermissionUtils;
 
 /**
@@ -33,11 +33,11 @@ public class FirstActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         int currentVersion = 3153;
-        int lastVersion = PreferenceStore.getInstance(this).getInt("last_version_code", 0);
+        int lastVersion = PrefsStore.getInstance(this).getInt("last_version_code", 0);
         // A first run reads 0 and so counts as an update. The new code is stored before the check,
         // so only the first launch after a change sees isUpdate as true.
         boolean isUpdate = currentVersion > lastVersion;
-        PreferenceStore.getInstance(this).putInt("last_version_code", currentVersion);
+        PrefsStore.getInstance(this).putInt("last_version_code", currentVersion);
 
         // Restart the stopped service directly instead of showing the splash screen
         if (PermissionUtils.isCustomRomBrand() && !isUpdate && !isServiceRunning(LorneRexService.class) && PermissionUtils.canDrawOverlays(this)) {

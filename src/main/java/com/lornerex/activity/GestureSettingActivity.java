@@ -28,7 +28,7 @@ import app.ads.PermissionUtils;
 import app.ads.StartAppManager;
 import app.ui.animation.ActivityTransitions;
 import app.ui.config.ActionItems;
-import app.ui.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import java.util.Locale;
 
@@ -139,7 +139,7 @@ public class GestureSettingActivity extends AppCompatActivity {
         // in the static field after the first read.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (SplashActivity.language == null) {
-                SplashActivity.language = PreferenceStore.getInstance(newBase).getString("key_language", "");
+                SplashActivity.language = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
 
             android.content.res.Configuration overrideConfiguration = newBase.getResources().getConfiguration();

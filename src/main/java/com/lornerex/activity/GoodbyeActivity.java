@@ -12,7 +12,7 @@ import com.shengyou.assistivetouch.R;
 
 import app.ads.NativeAdHolder;
 import app.ads.InterstitialHolder;
-import app.ui.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public class GoodbyeActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (SplashActivity.language == null) {
-                SplashActivity.language = PreferenceStore.getInstance(newBase).getString("key_language", "");
+                SplashActivity.language = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
 
             android.content.res.Configuration overrideConfiguration = newBase.getResources().getConfiguration();

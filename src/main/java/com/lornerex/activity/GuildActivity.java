@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.shengyou.assistivetouch.R;
 
-import app.ui.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public class GuildActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (SplashActivity.language == null) {
-                SplashActivity.language = PreferenceStore.getInstance(newBase).getString("key_language", "");
+                SplashActivity.language = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
 
             android.content.res.Configuration overrideConfiguration = newBase.getResources().getConfiguration();
@@ -68,7 +68,7 @@ public class GuildActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // The OK button stores 3 under the key spelled "lauch_time" before closing.
-                PreferenceStore.getInstance(GuildActivity.this).putInt("lauch_time", 3);
+                PrefsStore.getInstance(GuildActivity.this).putInt("lauch_time", 3);
                 finish();
             }
         });

@@ -10,7 +10,7 @@ import app.ui.config.AppConstants;
 import app.ads.PermissionUtils;
 
 /**
- * No layout. Sends the service a start request with showIconKey set to false, then closes.
+ * No layout. Sends the service a start request with KEY_SHOW_ICON set to false, then closes.
  */
 public class HideIconActivity extends Activity {
 
@@ -19,7 +19,7 @@ public class HideIconActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent serviceIntent = new Intent(this, LorneRexService.class);
         serviceIntent.setAction("com.truiton.foregroundservice.action.startforeground");
-        serviceIntent.putExtra(AppConstants.showIconKey, false);
+        serviceIntent.putExtra(AppConstants.KEY_SHOW_ICON, false);
         if (!PermissionUtils.canDrawOverlays(this)) {
             finish();
         }

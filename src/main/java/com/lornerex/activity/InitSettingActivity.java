@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.shengyou.assistivetouch.R;
 
 import app.ui.animation.ActivityTransitions;
-import app.common.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 import app.ads.AdsManager;
 import app.ads.NativeAdHolder;
 import app.ads.NativeAdManager;
@@ -185,7 +185,7 @@ public class InitSettingActivity extends AppCompatActivity {
             // that the cached value wins, so a language change must also update
             // SplashActivity.languageCode.
             if (SplashActivity.languageCode == null) {
-                SplashActivity.languageCode = PreferenceStore.getInstance(context).getString("key_language", "");
+                SplashActivity.languageCode = PrefsStore.getInstance(context).getString("key_language", "");
             }
             configuration.setLocale(new Locale(SplashActivity.languageCode));
             context = context.createConfigurationContext(configuration);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.shengyou.assistivetouch.R;
 
 import app.ui.animation.ActivityTransitions;
-import app.common.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 import app.common.ui.adapter.SettingPagerAdapter;
 import app.ads.NativeAdHolder;
 import app.ads.NativeAdManager;
@@ -67,7 +67,7 @@ public class PanelSettingActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 26) {
             Configuration configuration = context.getResources().getConfiguration();
             if (SplashActivity.languageCode == null) {
-                SplashActivity.languageCode = PreferenceStore.getInstance(context).getString("key_language", "");
+                SplashActivity.languageCode = PrefsStore.getInstance(context).getString("key_language", "");
             }
             configuration.setLocale(new Locale(SplashActivity.languageCode));
             context = context.createConfigurationContext(configuration);
@@ -101,7 +101,7 @@ public class PanelSettingActivity extends AppCompatActivity {
             findViewById(R.id.adsView_container).setVisibility(View.GONE);
         }
         this.viewPager = (ViewPager) findViewById(R.id.setting_layout_viewpager);
-        SettingPagerAdapter settingPagerAdapter = new SettingPagerAdapter(x());
+        SettingPagerAdapter settingPagerAdapter = new SettingPagerAdapter(getSupportFragmentManager());
         this.pagerAdapter = settingPagerAdapter;
         this.viewPager.setAdapter(settingPagerAdapter);
         // Always opens on the first page, whatever page was shown before.

@@ -50,7 +50,7 @@ import com.shengyou.assistivetouch.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import app.card.ad.CardAdManager;
-import app.store.KeyValueStore;
+import app.ui.prefs.PrefsStore;
 import app.ui.ads.AdsHelper;
 import app.ads.AdsManager;
 import app.ads.DeviceUtils;
@@ -70,9 +70,7 @@ import app.dialog.ActionListDialog;
 import app.ui.dialog.BrandDialog;
 import app.ui.dialog.ColorSelectDialog;
 import app.dialog.RateDialog;
-import app.ui.floating.view.FloatingController;
-import app.ui.prefs.PreferenceStore;
-import app.ui.prefs.PrefsStore;
+import app.core.floating.controller.FloatingController;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -232,7 +230,7 @@ public class SettingActivity extends AppCompatActivity {
                             .setChecked(!getLockDelaySwitch(SettingActivity.this).isChecked());
                     return;
                 case R.id.main_more_detail_container:
-                    openMoreApps(SettingActivity.this);
+                    promoteApp(SettingActivity.this);
                     return;
                 case R.id.main_other_rate_container:
                     SettingActivity.openRateDialog(SettingActivity.this);
@@ -325,7 +323,7 @@ public class SettingActivity extends AppCompatActivity {
                 case R.id.dark_mode_sw:
                     // Night mode is saved to both stores before the mode is applied.
                     PrefsStore.getInstance(SettingActivity.this).saveBoolean("night_mode", isChecked);
-                    PreferenceStore.getInstance(SettingActivity.this).putBoolean("night_mode", isChecked);
+                    PrefsStore.getInstance(SettingActivity.this).putBoolean("night_mode", isChecked);
                     if (isChecked) {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         return;
@@ -336,7 +334,7 @@ public class SettingActivity extends AppCompatActivity {
                 // The store writes happen only when a checked listener is attached to this switch.
                 // initLockScreen does not attach one.
                 case R.id.lockscreen_switch_sw_onoff:
-                    PreferenceStore.getInstance(SettingActivity.this).putBoolean("is_lock_screen", isChecked);
+                    PrefsStore.getInstance(SettingActivity.this).putBoolean("is_lock_screen", isChecked);
                     PrefsStore.getInstance(SettingActivity.this).setLockScreen(isChecked);
                     return;
                 case R.id.main_lock_delay_sw:
@@ -418,7 +416,7 @@ public class SettingActivity extends AppCompatActivity {
      * Starts two views back to back, and the second ends up on top. appPackage is the field
      * default until onCreate replaces it from remote config.
      */
-    public static void openMoreApps(Activity activity) {
+    public static void promoteApp(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=easy%20touch&c=apps"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);
@@ -502,7 +500,7 @@ public class SettingActivity extends AppCompatActivity {
                         if (which != selectedIndex) {
                             PrefsStore.getInstance(SettingActivity.this).saveString("key_language",
                                     languages.get(which));
-                            PreferenceStore.getInstance(SettingActivity.this)
+                            PrefsStore.getInstance(SettingActivity.this)
                                     .putString("key_language", languages.get(which));
                             // Passing true rebuilds the UI through FirstActivity and finishes this
                             // screen.
@@ -582,7 +580,7 @@ public class SettingActivity extends AppCompatActivity {
             Configuration configuration = newBase.getResources().getConfiguration();
             String str = "key_language";
             if (SplashActivity.language == null) {
-                SplashActivity.language = PreferenceStore.getInstance(newBase).getString(str, "");
+                SplashActivity.language = PrefsStore.getInstance(newBase).getString(str, "");
             }
             configuration.setLocale(new Locale(SplashActivity.language));
             newBase = newBase.createConfigurationContext(configuration);
@@ -595,7 +593,7 @@ public class SettingActivity extends AppCompatActivity {
      * reached on the second and third launches, show BrandDialog on the four listed brands.
      */
     public final void countLaunch() {
-        int lausched = PreferenceStore.getInstance(this).getInt("lauch_time", 0);
+        int lausched = PrefsStore.getInstance(this).getInt("lauch_time", 0);
         if ((lausched == 1 || lausched == 2) && (Build.BRAND.equalsIgnoreCase("Xiaomi") ||
                 Build.BRAND.equalsIgnoreCase("Huawei") ||
                 Build.BRAND.equalsIgnoreCase("OPPO") ||
@@ -603,7 +601,7 @@ public class SettingActivity extends AppCompatActivity {
             new BrandDialog(this);
         }
         if (lausched <= 2) {
-            PreferenceStore.getInstance(this).putInt("lauch_time", lausched + 1);
+            PrefsStore.getInstance(this).putInt("lauch_time", lausched + 1);
         }
     }
 
@@ -651,10 +649,10 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (KeyValueStore.getInstance(this).getString("key_rect", null) == null) {
+        if (PrefsStore.getInstance(this).getString("key_rect", null) == null) {
             Rect rect = FloatingController.getScreenRect(this);
             if (rect != null) {
-                KeyValueStore.getInstance(this).putString("key_rect", rect.flattenToString());
+                PrefsStore.getInstance(this).putString("key_rect", rect.flattenToString());
                 PermissionUtils.startLorneRexService(this);
                 String message = "Get rect 1 " + rect.flattenToString();
             } else {
@@ -666,7 +664,7 @@ public class SettingActivity extends AppCompatActivity {
                         Rect rect = FloatingController.getScreenRect(SettingActivity.this);
                         if (rect != null) {
                             String message = "Get rect 2 " + rect.flattenToString();
-                            KeyValueStore.getInstance(SettingActivity.this).putString("key_rect", rect.flattenToString());
+                            PrefsStore.getInstance(SettingActivity.this).putString("key_rect", rect.flattenToString());
                             PermissionUtils.startLorneRexService(SettingActivity.this);
                         }
                     }
@@ -752,7 +750,7 @@ public class SettingActivity extends AppCompatActivity {
             CardAdManager.loadFromJson(s);
             PrefsStore.getInstance(this).saveString("card_ad_json", s);
         }
-        if (!PreferenceStore.getInstance(this).getBoolean("isAccept", false)) {
+        if (!PrefsStore.getInstance(this).getBoolean("isAccept", false)) {
             openDeviceAdminNotice();
         }
         languageText = (TextView) findViewById(R.id.main_language_tv);
@@ -764,9 +762,9 @@ public class SettingActivity extends AppCompatActivity {
         } else {
             languageText.setText(getResources().getString(com.tumu.android.comm.R.style.Theme_MaterialComponents_DayNight));
         }
-        PreferenceStore.getInstance(this).getBoolean("fb_ads", true);
+        PrefsStore.getInstance(this).getBoolean("fb_ads", true);
         // Reloaded on every create, replacing whatever the static held before.
-        isPremium = PreferenceStore.getInstance(this).getBoolean("is_premium", false);
+        isPremium = PrefsStore.getInstance(this).getBoolean("is_premium", false);
         if (!isPremium) {
             onNotPremium();
         }
@@ -803,7 +801,7 @@ public class SettingActivity extends AppCompatActivity {
         initBottomSheet();
         initAnimSettings();
         checkBrandPermission();
-        // openMoreApps builds its second link from this value.
+        // promoteApp builds its second link from this value.
         appPackage = RemoteConfigManager.getInstance().getRemoteConfig().h("more_app_new_version");
 
         RemoteConfigManager.getInstance().getRemoteConfig().h("more_app_ad_sub");
@@ -845,7 +843,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public final void initDarkMode() {
-        boolean isDarkMode = PreferenceStore.getInstance(this).getBoolean("night_mode", false);
+        boolean isDarkMode = PrefsStore.getInstance(this).getBoolean("night_mode", false);
         this.darkModeSwitch = (SwitchCompat) findViewById(R.id.dark_mode_sw);
         this.darkModeSwitch.setChecked(isDarkMode);
         this.darkModeSwitch.setOnCheckedChangeListener(this.checkedListener);
@@ -872,7 +870,7 @@ public class SettingActivity extends AppCompatActivity {
     public void onDestroy() {
         // Persists the static premium flag to both stores before the ads are torn down.
         PrefsStore.getInstance(this).saveBoolean("is_premium", isPremium);
-        PreferenceStore.getInstance(this).putBoolean("is_premium", isPremium);
+        PrefsStore.getInstance(this).putBoolean("is_premium", isPremium);
         InterstitialHolder.destroyInterstitial();
         this.adsManager.hideAllAds();
         super.onDestroy();

@@ -21,14 +21,14 @@ import com.lornerex.service.LorneRexService;
 import com.shengyou.assistivetouch.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import c.i.f.a_2;
+import androidx.core.content.ContextCompat;
 import app.ui.adapters.ThemeAdapter;
 import d.app.ads.FullScreenAdManager;
 import app.ads.InterstitialAdManager;
 import app.ads.NativeAdHolder;
 import app.ads.RewardAdManager;
 import app.ui.animation.ActivityTransitions;
-import d.app.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import d.g.b.d.a.h0.b_2;
 import d.g.b.d.a.h0.c_2;
@@ -105,7 +105,7 @@ public class ThemeActivity extends AppCompatActivity {
         coinBalance += r;
         // onResume reads this key back and overwrites the in-memory balance, so every change must
         // be written here to survive a resume.
-        PreferenceStore.getInstance(this).putInt("balance", coinBalance);
+        PrefsStore.getInstance(this).putInt("balance", coinBalance);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ThemeActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The stored value wins over the in-memory one, with 0 when nothing has been saved yet.
-        int i = PreferenceStore.getInstance(this).getInt("balance", 0);
+        int i = PrefsStore.getInstance(this).getInt("balance", 0);
         coinView.setText(String.valueOf(coinBalance = i));
     }
 
@@ -195,15 +195,15 @@ public class ThemeActivity extends AppCompatActivity {
             // Coins are granted when the ad is dismissed, not when it is shown. The image offer
             // stays "not available" until the next onAdsLoaded.
             @Override
-            public void onAdsDismissed() {
+            public void onAdClosed() {
                 int r = randomSmallReward();
                 showBonusBanner(r);
                 animateCoinCount(coinBalance, r);
                 coinBalance += r;
                 price2View.setText(getString(R.string.not_available));
                 adCount++;
-                PreferenceStore.getInstance(ThemeActivity.this).putInt("balance", coinBalance);
-                PreferenceStore.getInstance(ThemeActivity.this).putInt("count", adCount);
+                PrefsStore.getInstance(ThemeActivity.this).putInt("balance", coinBalance);
+                PrefsStore.getInstance(ThemeActivity.this).putInt("count", adCount);
             }
         };
         boolean b = InterstitialAdManager.showInterstitial(interstitialListener);
@@ -364,10 +364,10 @@ public class ThemeActivity extends AppCompatActivity {
         notificationIntent.setAction("com.truiton.foregroundservice.action.startforeground");
         try {
             // startService throws IllegalStateException when the app is not allowed to start a
-            // background service. The a_2.l call handles that case.
+            // background service. The ContextCompat call handles that case.
             startService(notificationIntent);
         } catch (IllegalStateException e) {
-            a_2.l(this, notificationIntent);
+            ContextCompat.startForegroundService(this, notificationIntent);
         }
     }
 
@@ -379,7 +379,7 @@ public class ThemeActivity extends AppCompatActivity {
         // balance.
         animateCoinCount(coinBalance, -price);
         coinBalance -= price;
-        PreferenceStore.getInstance(this).putInt("balance", coinBalance);
+        PrefsStore.getInstance(this).putInt("balance", coinBalance);
         if (duration == -1) {
             iconMap.get(id).setExpire_millis(-1);
         } else {
@@ -389,6 +389,6 @@ public class ThemeActivity extends AppCompatActivity {
             iconMap.get(id).setExpire_millis(m);
         }
         app.saveIcons();
-        iconAdapter.j();
+        iconAdapter.notifyDataSetChanged();
     }
 }

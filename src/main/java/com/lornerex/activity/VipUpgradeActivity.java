@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.shengyou.assistivetouch.R;
 
 import app.ui.animation.ActivityTransitions;
-import d.app.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import java.util.Locale;
 
@@ -50,7 +50,7 @@ public class VipUpgradeActivity extends AppCompatActivity {
             // The language is read from preferences only once and then shared through
             // SplashActivity.
             if (SplashActivity.languageCode == null) {
-                SplashActivity.languageCode = PreferenceStore.getInstance(newBase).getString("key_language", "");
+                SplashActivity.languageCode = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
             overrideConfiguration.setLocale(new Locale(SplashActivity.languageCode));
             Context uiContext = newBase.createConfigurationContext(overrideConfiguration);

@@ -15,7 +15,7 @@ import com.tumu.android.comm.R;
 import app.ads.InterstitialAdManager;
 import app.ads.RewardAdManager;
 import app.ui.animation.ActivityTransitions;
-import app.core.storage.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import d.g.b.d.a.h0.b_2;
 import d.g.b.d.a.h0.c_2;
@@ -62,7 +62,7 @@ public class WalletActivity extends AppCompatActivity {
                 // balance to the new one.
                 animateCoins(coins, rand);
                 coins += rand;
-                PreferenceStore.get(WalletActivity.this).putInt("balance", coins);
+                PrefsStore.get(WalletActivity.this).putInt("balance", coins);
                 rewardPending = false;
             }
             price1View.setText(getString(R.style.Theme_MaterialComponents_Dialog_Alert));
@@ -165,8 +165,8 @@ public class WalletActivity extends AppCompatActivity {
      * @return the number of image rewards taken today
      */
     public int loadDailyWatchCount() {
-        long last = PreferenceStore.get(this).getInt("last_check", 0);
-        int count = PreferenceStore.get(this).getInt("count", 0);
+        long last = PrefsStore.get(this).getInt("last_check", 0);
+        int count = PrefsStore.get(this).getInt("count", 0);
 
         Date now = new Date();
         Calendar calendar = Calendar.getInstance();
@@ -184,9 +184,9 @@ public class WalletActivity extends AppCompatActivity {
 
         // Today's day is written on every call, not only on reset, so later calls the same day
         // keep the stored count.
-        PreferenceStore.get(this).putInt("last_check", day);
+        PrefsStore.get(this).putInt("last_check", day);
         if (needReset) {
-            PreferenceStore.get(this).putInt("count", 0);
+            PrefsStore.get(this).putInt("count", 0);
             count = 0;
         }
 
@@ -216,10 +216,10 @@ public class WalletActivity extends AppCompatActivity {
                 coins += rand;
                 price2View.setText(getString(R.style.Theme_MaterialComponents_Dialog_Alert));
                 watchCount++;
-                PreferenceStore.get(WalletActivity.this).putInt("balance", coins);
+                PrefsStore.get(WalletActivity.this).putInt("balance", coins);
                 // Balance and daily count are both persisted after every image reward so they
                 // survive leaving the screen.
-                PreferenceStore.get(WalletActivity.this).putInt("count", watchCount);
+                PrefsStore.get(WalletActivity.this).putInt("count", watchCount);
 
             }
 
@@ -251,7 +251,7 @@ public class WalletActivity extends AppCompatActivity {
 
         setContentView(com.shengyou.assistivetouch.R.layout.activity_wallet);
         InterstitialAdManager.ensureInterstitial(this);
-        coins = PreferenceStore.get(this).getInt("balance", 0);
+        coins = PrefsStore.get(this).getInt("balance", 0);
 
         rootView = (ViewGroup) findViewById(com.shengyou.assistivetouch.R.id.root);
         coinView = (TextView) findViewById(com.shengyou.assistivetouch.R.id.tv_coin);

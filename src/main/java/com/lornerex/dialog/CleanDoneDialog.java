@@ -22,8 +22,7 @@ import app.ads.NativeAdManager;
 import app.ads.StartAppManager;
 import app.ui.animation.ActivityTransitions;
 
-import app.common.prefs.PreferenceStore;
-import app.common.prefs.PrefsStore;
+import app.ui.prefs.PrefsStore;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
@@ -186,7 +185,7 @@ public class CleanDoneDialog extends AppCompatActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= 26) {
             Configuration configuration = proxyContext.getResources().getConfiguration();
             if (SplashActivity.language == null) {
-                SplashActivity.language = PreferenceStore.getInstance(proxyContext).getString("key_language", "");
+                SplashActivity.language = PrefsStore.getInstance(proxyContext).getString("key_language", "");
             }
             configuration.setLocale(new Locale(SplashActivity.language));
             proxyContext = proxyContext.createConfigurationContext(configuration);

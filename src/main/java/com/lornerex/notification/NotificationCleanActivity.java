@@ -19,7 +19,7 @@ import com.shengyou.assistivetouch.R;
 import app.ads.NativeAdManager;
 import app.notifications.NotificationCleanAdapter;
 
-import app.common.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 /**
  * Lists captured notifications held in LorneRexApplication.items. The clean button hands their
@@ -41,10 +41,10 @@ public class NotificationCleanActivity extends AppCompatActivity {
 
         // Opens the settings screen on the first visit only. The flag is written right after, so
         // later visits skip it.
-        if (!PreferenceStore.getInstance(this).getBoolean("is_first_time_notification", false)) {
+        if (!PrefsStore.getInstance(this).getBoolean("is_first_time_notification", false)) {
             Intent settingIntent = new Intent(this, NotificationSettingActivity.class);
             startActivity(settingIntent);
-            PreferenceStore.getInstance(this).putBoolean("is_first_time_notification", true);
+            PrefsStore.getInstance(this).putBoolean("is_first_time_notification", true);
         }
 
         appsRecyclerView = findViewById(R.id.appslistview);

@@ -15,7 +15,7 @@ import com.lornerex.LorneRexApplication;
 
 import app.notifications.CleanNotificationBuilder;
 import app.notifications.NotificationInfo;
-import app.core.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -30,7 +30,7 @@ public class NotificationListener extends NotificationListenerService {
         new StringBuilder().append("onNotificationPosted ").append(statusBarNotification.isClearable()).append(" ").append(statusBarNotification.getPackageName()).append(" ").append(statusBarNotification.getNotification().extras.getCharSequence("android.text") != null).toString();
         if (statusBarNotification.isClearable()) {
             String packageName = statusBarNotification.getPackageName();
-            if (PreferenceStore.getInstance(this).getBoolean("notification_clean_enable", true) && !LorneRexApplication.notificationWhitelist.contains(packageName) && !packageName.equals(getPackageName()) && !packageName.equals("android")) {
+            if (PrefsStore.getInstance(this).getBoolean("notification_clean_enable", true) && !LorneRexApplication.notificationWhitelist.contains(packageName) && !packageName.equals(getPackageName()) && !packageName.equals("android")) {
                 long when = statusBarNotification.getNotification().when;
                 IntentSender intentSender = statusBarNotification.getNotification().contentIntent != null ? statusBarNotification.getNotification().contentIntent.getIntentSender() : null;
                 CharSequence charSequence = statusBarNotification.getNotification().extras.getCharSequence("android.title");

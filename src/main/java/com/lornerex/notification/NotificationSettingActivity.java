@@ -25,7 +25,7 @@ import com.lornerex.activity.MainActivityNew;
 import com.google.android.material.snackbar.Snackbar;
 import com.shengyou.assistivetouch.R;
 
-import app.core.prefs.PreferenceStore;
+import app.ui.prefs.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -51,7 +51,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
     public final void saveWhitelist() {
         LorneRexApplication.notificationWhitelist.clear();
         LorneRexApplication.notificationWhitelist.addAll(whitelist);
-        PreferenceStore.getInstance(this).putString("notification_clean_whitelist", new Gson().toJson(whitelist));
+        PrefsStore.getInstance(this).putString("notification_clean_whitelist", new Gson().toJson(whitelist));
     }
 
     public final void showSnackbar(String str) {
@@ -121,7 +121,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                 NotificationSettingActivity.this.finish();
             }
         });
-        whitelistJson = PreferenceStore.getInstance(this).getString("notification_clean_whitelist", "");
+        whitelistJson = PrefsStore.getInstance(this).getString("notification_clean_whitelist", "");
         Log.e("NotificationSetting", "strWhitelist " + whitelistJson);
         if (!(whitelistJson == null || whitelistJson.equals("") || whitelistJson == "")) {
             whitelist = (ArrayList) new Gson().fromJson(whitelistJson, new TypeToken<ArrayList<String>>() {
@@ -139,10 +139,10 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                 } else {
                     NotificationSettingActivity.this.disableView.setVisibility(0);
                 }
-                PreferenceStore.getInstance(NotificationSettingActivity.this).putBoolean("notification_clean_enable", z);
+                PrefsStore.getInstance(NotificationSettingActivity.this).putBoolean("notification_clean_enable", z);
             }
         });
-        switchOnOff.setChecked(PreferenceStore.getInstance(this).getBoolean("notification_clean_enable", true));
+        switchOnOff.setChecked(PrefsStore.getInstance(this).getBoolean("notification_clean_enable", true));
         adManager = new NativeAdManager();
         if (!MainActivityNew.isPremium) {
             adManager.loadAds(this, 1, false, false);

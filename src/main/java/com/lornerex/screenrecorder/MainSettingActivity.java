@@ -27,7 +27,7 @@ import com.lornerex.service.LorneRexService;
 import com.shengyou.assistivetouch.R;
 
 import core.common.media.CodecUtils;
-import core.common.prefs.PrefsStore;
+import app.ui.prefs.PrefsStore;
 
 import java.util.Arrays;
 import java.util.Locale;

@@ -81,7 +81,7 @@ import app.core.feature.AccessibilityPrompt;
 import app.core.feature.FeatureManager;
 import app.core.floating.controller.FloatingCallback;
 import app.core.floating.controller.FloatingController;
-import app.core.prefs.PrefsStore;
+import app.ui.prefs.PrefsStore;
 import app.recording.RecordState;
 import app.ads.ActionItemLogger;
 import app.ads.DeviceUtils;
@@ -814,7 +814,7 @@ public class LorneRexService extends Service implements FloatingCallback {
     public final void takeScreenshot() {
         // Screenshots are refused while a recording is in progress.
         if (getRecordState().equals(RecordState.RECORDING)) {
-            ToastHelper.show(this, getString(com.tumu.android.comm.R.style.TextAppearance_AppCompat_Tooltip));
+            ToastHelper.showShortToast(this, getString(com.tumu.android.comm.R.style.TextAppearance_AppCompat_Tooltip));
             return;
         }
         if (DeviceUtils.isPieOrLater()) {
@@ -836,7 +836,7 @@ public class LorneRexService extends Service implements FloatingCallback {
                         try {
                             NavigationService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT);
                         } catch (Exception ex) {
-                            ToastHelper.show(LorneRexService.this, "Not support", Toast.LENGTH_SHORT);
+                            ToastHelper.showToast(LorneRexService.this, "Not support", Toast.LENGTH_SHORT);
                         }
                         try {
                             floatingController.attach(floatingView, floatingParams);
@@ -1256,7 +1256,7 @@ public class LorneRexService extends Service implements FloatingCallback {
             try {
                 NavigationService.instance.performGlobalAction(action);
             } catch (Exception ex) {
-                ToastHelper.show(LorneRexService.this, "Not support", Toast.LENGTH_SHORT);
+                ToastHelper.showToast(LorneRexService.this, "Not support", Toast.LENGTH_SHORT);
                 return;
             }
         } else {
@@ -1269,7 +1269,7 @@ public class LorneRexService extends Service implements FloatingCallback {
     public void onDestroy() {
         // Favourites are saved only if onStartCommand ran and set app.
         if (app != null) {
-            ActionItemLogger.log("onDestroy", favorItems);
+            ActionItemLogger.logActionItems("onDestroy", favorItems);
             app.saveList("list_favor", favorItems);
         }
         super.onDestroy();
@@ -1342,7 +1342,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         try {
             startActivity(intent);
             // The toast shows only if the settings screen was started.
-            ToastHelper.show(this, "Turn on accessibility for Assistive Touch  to use this function", Toast.LENGTH_LONG);
+            ToastHelper.showToast(this, "Turn on accessibility for Assistive Touch  to use this function", Toast.LENGTH_LONG);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
         }

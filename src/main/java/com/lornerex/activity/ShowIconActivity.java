@@ -1,0 +1,26 @@
+package com.lornerex.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lornerex.service.LorneRexService;
+
+import app.ui.config.AppConstants;
+
+/**
+ * No layout. Counterpart of HideIconActivity: sends the service a start request with
+ * KEY_SHOW_ICON set to true, then closes.
+ */
+public class ShowIconActivity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent serviceIntent = new Intent(this, LorneRexService.class);
+        serviceIntent.setAction("com.truiton.foregroundservice.action.startforeground");
+        serviceIntent.putExtra(AppConstants.KEY_SHOW_ICON, true);
+        startService(serviceIntent);
+        finish();
+    }
+}

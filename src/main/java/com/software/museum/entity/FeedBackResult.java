@@ -1,0 +1,17 @@
+package com.software.museum.entity;
+
+/**
+ * The feedback server's reply to a posted feedback form.
+ */
+public class FeedBackResult {
+    private int status;
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for blankj utilcode StringUtils.
+package com.blankj.utilcode.util;
+
+public class StringUtils {
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
