@@ -249,7 +249,7 @@ public class LorneRexService extends Service implements FloatingCallback {
                     // dialog.
                     cleanupInProgress = true;
                     if (DeviceUtils.isOreoOrLater()
-                            && !PermissionUtils.canCleanMemory(LorneRexService.this)) {
+                            && !PermissionUtils.hasUsageStatsPermission(LorneRexService.this)) {
                         popupDialog.dismiss();
                         new OverlayPermissionPrompt(LorneRexService.this, true);
                     } else {
@@ -892,7 +892,7 @@ public class LorneRexService extends Service implements FloatingCallback {
             case 1009:
                 cleanupInProgress = true;
                 if (DeviceUtils.isOreoOrLater()
-                        && !PermissionUtils.canCleanMemory(LorneRexService.this)) {
+                        && !PermissionUtils.hasUsageStatsPermission(LorneRexService.this)) {
                     // Unlike the grid path, this prompt opens without dismissing the popup first.
                     new OverlayPermissionPrompt(LorneRexService.this, true);
                 } else {
@@ -1525,8 +1525,8 @@ public class LorneRexService extends Service implements FloatingCallback {
      * not run yet, or when the popup is already showing.
      */
     public void showPopup() {
-        if (!PermissionUtils.hasPopupPermission(this)) {
-            PermissionUtils.requestPopupPermission(this);//request permission
+        if (!PermissionUtils.canDrawOverlays(this)) {
+            new OverlayPermissionPrompt(this, false);//request permission
             return;
         }
         if (popupDialog == null)
