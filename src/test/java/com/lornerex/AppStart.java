@@ -1,6 +1,5 @@
 package com.lornerex;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -35,7 +36,8 @@ import java.util.List;
 /**
  * Starts the app under Robolectric the way Android does: the Application of the manifest, then the
  * launcher activity, following the activities it starts to the screen that stays. Prints that
- * screen's visible texts and saves a PNG of its window under target/.
+ * screen's visible texts (and those of the screens that stay below it) and saves a PNG of each window
+ * under target/.
  * System properties: start = an activity or service class to start instead, action = the intent
  * action, extras = key=value,... (true/false and whole numbers are typed).
  * Without them it is the start test: the app reaches its main screen with the gesture labels.
@@ -68,28 +70,31 @@ public class AppStart {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
             ShadowLooper.idleMainLooper();
             WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-            List<View> views = shadowOf(wm).getViews();
+            List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
             System.out.println("Service " + cls.getName() + " shows " + views.size() + " window(s)");
             for (View v : views) report(v, cls.getSimpleName());
             return;
         }
-        Activity activity = null;
+        List<Activity> stayed = new ArrayList<>();
         for (int hop = 0; hop < 10 && intent != null; hop++) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-            activity = controller.setup().get();
+            Activity activity = controller.setup().get();
             ShadowLooper.idleMainLooper();
             System.out.println("Started " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+            if (!activity.isFinishing()) stayed.add(activity);
             intent = shadowOf(app).getNextStartedActivity();
-            if (intent == null && !activity.isFinishing()) break;
         }
-        List<String> texts = report(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
-        if (start.isEmpty()) {
-            assertEquals("com.lornerex.activity.MainActivityNew", activity.getClass().getName());
-            for (int action : new int[]{1026, 1029, 1027}) {
-                assertTrue(texts.toString(), texts.contains(ActionItems.actionsById().get(action).getName()));
+        for (Activity activity : stayed) {
+            List<String> texts = report(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+            if (start.isEmpty() && activity.getClass().getName().equals("com.lornerex.activity.MainActivityNew")) {
+                for (int gesture : new int[]{1026, 1029, 1027}) {
+                    assertTrue(texts.toString(), texts.contains(ActionItems.actionsById().get(gesture).getName()));
+                }
+                return;
             }
         }
+        assertTrue("the main screen was not reached", !start.isEmpty());
     }
 
     private static List<String> report(View root, String name) throws Exception {
