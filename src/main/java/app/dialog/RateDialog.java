@@ -144,6 +144,7 @@ public class RateDialog extends Dialog {
             getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         initViews();
+        show();
     }
 
     /**
@@ -155,6 +156,7 @@ public class RateDialog extends Dialog {
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         initViews();
+        show();
     }
 
     /**
