@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileOutputStream;
@@ -67,6 +68,7 @@ public class AppStart {
         }
         Class<?> cls = Class.forName(intent.getComponent().getClassName());
         if (Service.class.isAssignableFrom(cls)) {
+            ShadowSettings.setCanDrawOverlays(true); // granted, as the main screen asks the user first
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
             ShadowLooper.idleMainLooper();
             WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
