@@ -186,6 +186,7 @@ public class RateDialog extends Dialog {
         exitButton.setOnClickListener(clickListener);
         neverButton.setOnClickListener(clickListener);
         rateButton.setOnClickListener(clickListener);
+        show();
     }
 
     /**
