@@ -59,7 +59,11 @@ public class ThemesCoinsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The app keeps its ad objects and the flag in static fields; each test starts afresh.
+        resetStatics();
+    }
+
+    /** The app keeps its ad objects and the premium flag in static fields; each test starts afresh. */
+    private static void resetStatics() {
         MainActivityNew.isPremium = false;
         MainActivityNew.skuMonth = MainActivityNew.skuYear = null;
         MainActivityNew.billingManager = null;
@@ -72,6 +76,7 @@ public class ThemesCoinsTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
+        resetStatics();
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent) {
