@@ -188,6 +188,7 @@ public class RateDialog extends Dialog {
         exitButton.setOnClickListener(clickListener);
         neverButton.setOnClickListener(clickListener);
         rateButton.setOnClickListener(clickListener);
+        show();
     }
 
     /**
