@@ -144,7 +144,6 @@ public class RateDialog extends Dialog {
             getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         initViews();
-        show();
     }
 
     /**
@@ -156,7 +155,6 @@ public class RateDialog extends Dialog {
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         initViews();
-        show();
     }
 
     /**
