@@ -60,6 +60,7 @@ public class NotificationCleanDoneActivity extends AppCompatActivity implements 
         iconContainer = findViewById(R.id.phone_boost_done_iv_done_container);
         rootAdsContainer = findViewById(R.id.root_ads_container);
         parentAds = findViewById(R.id.parent_ads);
+        findViewById(R.id.setting_bt_up).setOnClickListener(this);
 
         // Defaults to 0 when the caller passed no count.
         int trashSize = getIntent().getIntExtra("extra_notification", 0);
