@@ -430,9 +430,10 @@ public class LorneRexService extends Service implements FloatingCallback {
                     settingsHelper.getWifi().open();
                     break;
                 default:
-                    break;
+                    return false;
             }
-            return false;
+            // Consumed, so the finger's lift does not also run the item's tap.
+            return true;
         }
     };
 
@@ -1440,8 +1441,8 @@ public class LorneRexService extends Service implements FloatingCallback {
         } else {
             brightnessSeekBar.setEnabled(true);
         }
-        // Needs write-settings access, because putInt throws a SecurityException otherwise.
-        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
+        // Without write-settings access, that access screen opens instead (putInt would throw).
+        settingsHelper.putSystem(Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
     }
 
     /**
@@ -1516,7 +1517,7 @@ public class LorneRexService extends Service implements FloatingCallback {
 
         // Without write, only the label changes.
         if (write) {
-            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
+            settingsHelper.putSystem(Settings.System.SCREEN_OFF_TIMEOUT, timeout);
         }
     }
 
