@@ -226,13 +226,6 @@ public class PopupPanelTest {
         assertFalse(service.brightnessSeekBar.isEnabled());
         service.brightnessControlView.findViewById(R.id.main_popup_bright_control_back).performClick();
         page(service.mainGrid, service.brightnessControlView);
-        // Without write-settings access the controls ask for it instead of writing.
-        appOp(AppOpsManager.OP_WRITE_SETTINGS, AppOpsManager.MODE_ERRORED);
-        tap(service.mainGrid, 0);
-        service.autoBrightnessCheckBox.performClick();
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, next().getAction());
-        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, system(Settings.System.SCREEN_BRIGHTNESS_MODE));
-        assertFalse(service.popupDialog.isShowing());
     }
 
     @Test

@@ -1441,8 +1441,8 @@ public class LorneRexService extends Service implements FloatingCallback {
         } else {
             brightnessSeekBar.setEnabled(true);
         }
-        // Without write-settings access, that access screen opens instead (putInt would throw).
-        settingsHelper.putSystem(Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
+        // Needs write-settings access, because putInt throws a SecurityException otherwise.
+        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
     }
 
     /**
@@ -1517,7 +1517,7 @@ public class LorneRexService extends Service implements FloatingCallback {
 
         // Without write, only the label changes.
         if (write) {
-            settingsHelper.putSystem(Settings.System.SCREEN_OFF_TIMEOUT, timeout);
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, timeout);
         }
     }
 
