@@ -776,6 +776,8 @@ public class SettingActivity extends AppCompatActivity {
         initAdLoading();
         findViewById(R.id.iv_up).setOnClickListener(this.clickListener);
         findViewById(R.id.main_color_setting_container).setOnClickListener(this.clickListener);
+        findViewById(R.id.iv_coin_container).setOnClickListener(this.clickListener);
+        findViewById(R.id.main_layout_setting_container).setOnClickListener(this.clickListener);
         findViewById(R.id.main_more_detail_container).setOnClickListener(this.clickListener);
         findViewById(R.id.main_other_rate_container).setOnClickListener(this.clickListener);
         findViewById(R.id.main_language_container).setOnClickListener(this.clickListener);
@@ -1011,6 +1013,7 @@ public class SettingActivity extends AppCompatActivity {
             sendLanguageUpdate();
             startActivity(new Intent(this, FirstActivity.class));
             finish();
+            return;
         }
         Locale locale = new Locale(str);
         Resources resources = getResources();
@@ -1047,7 +1050,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public final void showRateDialog() {
-        new RateDialog(this, true);
+        new RateDialog(this, true).show();
     }
 
     /**
