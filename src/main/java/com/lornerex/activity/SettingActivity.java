@@ -1050,7 +1050,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public final void showRateDialog() {
-        new RateDialog(this, true).show();
+        new RateDialog(this, true);
     }
 
     /**
