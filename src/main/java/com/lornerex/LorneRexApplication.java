@@ -251,6 +251,7 @@ public class LorneRexApplication extends App {
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(new com.software.museum.AppLifecycle());
         try {
             ActionItems.init(this, getResources());
         } catch (Resources.NotFoundException e) {

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
 
+import com.lornerex.screenrecorder.ScreenRecordActivity;
+
 import app.ads.ToastHelper;
 
 /**
@@ -46,7 +48,7 @@ public class RequestPermissionActivity extends Activity {
         } else if (grantResults.length <= 0 || grantResults[0] != 0) {
             ToastHelper.showToast(this, "Permission request was denied", 0);
         } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[0])) {
-            Intent intent = new Intent(this, ScreenShotActivity.class);
+            Intent intent = new Intent(this, getIntent().getBooleanExtra("record_extra", false) ? ScreenRecordActivity.class : ScreenShotActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }

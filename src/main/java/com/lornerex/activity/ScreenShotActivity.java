@@ -57,6 +57,9 @@ public class ScreenShotActivity extends Activity {
             return;
         }
         mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+        // From Android 14 a capture needs a registered callback.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+        }, handler);
         // Like the service's Pie path, waits 600 ms so the consent dialog has left the screen.
         handler.postDelayed(new Runnable() {
             @Override
@@ -78,7 +81,7 @@ public class ScreenShotActivity extends Activity {
         imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             @Override
             public void onImageAvailable(ImageReader reader) {
-                Image image = reader.acquireLatestImage();
+                Image image = reader.acquireNextImage();
                 if (image == null) {
                     return;
                 }

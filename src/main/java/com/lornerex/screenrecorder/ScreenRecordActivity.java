@@ -64,6 +64,9 @@ public class ScreenRecordActivity extends Activity implements CountdownAnimator.
             return;
         }
         mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+        // From Android 14 a capture needs a registered callback.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+        }, null);
         CountdownAnimator countdown = new CountdownAnimator(countdownView, 3);
         countdown.setListener(this);
         countdown.start();

@@ -354,7 +354,7 @@ public class LorneRexService extends Service implements FloatingCallback {
                             startScreenRecording();
                         }
                     } else {
-                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
                     }
                     break;
                 case 2000:
@@ -1460,6 +1460,13 @@ public class LorneRexService extends Service implements FloatingCallback {
      * notification and suppresses the normal dismiss handling.
      */
     public final void requestPermission(String permission) {
+        requestPermission(permission, false);
+    }
+
+    /**
+     * record: the grant leads on to the recorder rather than to a screenshot.
+     */
+    public final void requestPermission(String permission, boolean record) {
         releaseResources();
         startForeground(101, altNotification);
         skipDismissHandling = true;
@@ -1468,6 +1475,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         Intent intent = new Intent(LorneRexService.this, RequestPermissionActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("permission_extra", permission);
+        intent.putExtra("record_extra", record);
         startActivity(intent);
     }
 
