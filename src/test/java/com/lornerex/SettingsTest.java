@@ -32,6 +32,8 @@ import app.ui.config.AppConstants;
 import app.ui.dialog.BrandDialog;
 import app.ui.prefs.PrefsStore;
 
+import com.software.museum.util.LocalShared;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,7 @@ public class SettingsTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PrefsStore.getInstance(app);
         prefs.putBoolean("isAccept", true);
+        LocalShared.INSTANCE.setFirstLogin(false); // privacy consent given, as MuseumTest checks
         SplashActivity.language = null;
         SplashActivity.languageCode = null;
     }
