@@ -1,10 +1,12 @@
 package com.lornerex;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -37,8 +40,8 @@ import java.util.List;
 /**
  * Starts the app under Robolectric the way Android does: the Application of the manifest, then the
  * launcher activity, following the activities it starts to the screen that stays. Prints that
- * screen's visible texts (and those of the screens that stay below it) and saves a PNG of each window
- * under target/.
+ * screen's visible texts (after those of the screens that stay below it, and before those of a dialog
+ * shown over it) and saves a PNG of each window under target/.
  * System properties: start = an activity or service class to start instead, action = the intent
  * action, extras = key=value,... (true/false and whole numbers are typed).
  * Without them it is the start test: the app reaches its main screen with the gesture labels.
@@ -87,16 +90,19 @@ public class AppStart {
             if (!activity.isFinishing()) stayed.add(activity);
             intent = shadowOf(app).getNextStartedActivity();
         }
+        List<String> mainTexts = null;
         for (Activity activity : stayed) {
             List<String> texts = report(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
-            if (start.isEmpty() && activity.getClass().getName().equals("com.lornerex.activity.MainActivityNew")) {
-                for (int gesture : new int[]{1026, 1029, 1027}) {
-                    assertTrue(texts.toString(), texts.contains(ActionItems.actionsById().get(gesture).getName()));
-                }
-                return;
+            if (activity.getClass().getName().equals("com.lornerex.activity.MainActivityNew")) mainTexts = texts;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) report(dialog.getWindow().getDecorView(), dialog.getClass().getSimpleName());
+        if (start.isEmpty()) {
+            assertNotNull("the main screen was not reached", mainTexts);
+            for (int gesture : new int[]{1026, 1029, 1027}) {
+                assertTrue(mainTexts.toString(), mainTexts.contains(ActionItems.actionsById().get(gesture).getName()));
             }
         }
-        assertTrue("the main screen was not reached", !start.isEmpty());
     }
 
     private static List<String> report(View root, String name) throws Exception {
