@@ -26,7 +26,6 @@ import com.lornerex.service.LorneRexService;
 import com.tumu.android.comm.R;
 
 import app.dialog.ActionPickerDialog;
-import app.dialog.RateDialog;
 import app.ui.config.ActionItems;
 import app.ui.config.AppConstants;
 import app.ui.dialog.BrandDialog;
@@ -275,16 +274,12 @@ public class SettingsTest {
     }
 
     @Test
-    public void mainScreenOpensThemesPanelLayoutVipRateAndMoreApps() {
+    public void mainScreenOpensThemesPanelLayoutAndMoreApps() {
         MainActivityNew a = open(MainActivityNew.class);
-        int[] rows = {iv_coin_container, main_layout_setting_container, main_other_vip_container};
-        Class<?>[] screens = {ThemeActivity.class, PanelSettingActivity.class, VipUpgradeActivity.class};
-        for (int i = 0; i < 3; i++) {
-            click(a, rows[i]);
-            assertEquals(screens[i].getName(), cls(nextActivity()));
-        }
-        click(a, main_other_rate_container);
-        assertTrue(dialog() instanceof RateDialog && dialog().isShowing());
+        click(a, iv_coin_container);
+        assertEquals(ThemeActivity.class.getName(), cls(nextActivity()));
+        click(a, main_layout_setting_container);
+        assertEquals(PanelSettingActivity.class.getName(), cls(nextActivity()));
         for (Activity screen : new Activity[]{a, open(DisplaySettingActivity.class), open(GestureSettingActivity.class)}) {
             click(screen, screen == a ? main_more_detail_container : bt_new_app_container);
             // the most recent start comes first

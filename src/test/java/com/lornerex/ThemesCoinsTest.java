@@ -145,13 +145,14 @@ public class ThemesCoinsTest {
     }
 
     @Test
-    public void lockedIconOpensUnlockDialogWithOffers() {
+    public void buyingWithEnoughCoinsUnlocksForTheChosenTime() {
+        ShadowSettings.setCanDrawOverlays(true);
+        prefs().putInt("balance", 1200);
         ThemeActivity a = start(ThemeActivity.class, null);
-        View locked = row(a, 5);
-        assertEquals("300", text(locked, R.id.tv_status));
-        locked.performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof UnlockIconDialog);
+        assertEquals("1200", text(a.getWindow().getDecorView(), R.id.tv_coin));
+        assertEquals("300", text(row(a, 5), R.id.tv_status));
+        row(a, 5).performClick();
+        UnlockIconDialog d = (UnlockIconDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals(0, prefs().getInt("theme", 0));
         View v = d.getWindow().getDecorView();
@@ -159,17 +160,6 @@ public class ThemesCoinsTest {
         assertEquals("30 days", text(v, R.id.tv_buy_time_2));
         assertEquals("Forever", text(v, R.id.tv_buy_time_3));
         assertEquals("3000", text(v, R.id.tv_buy_time_3_value));
-    }
-
-    @Test
-    public void buyingWithEnoughCoinsUnlocksForTheChosenTime() {
-        ShadowSettings.setCanDrawOverlays(true);
-        prefs().putInt("balance", 1200);
-        ThemeActivity a = start(ThemeActivity.class, null);
-        assertEquals("1200", text(a.getWindow().getDecorView(), R.id.tv_coin));
-        row(a, 5).performClick();
-        UnlockIconDialog d = (UnlockIconDialog) ShadowDialog.getLatestDialog();
-        View v = d.getWindow().getDecorView();
         click(v, R.id.buy_2_container);
         assertEquals("Unlock 1000 coins", text(v, R.id.bt_buy));
         long before = Calendar.getInstance().getTimeInMillis();
