@@ -143,6 +143,9 @@ public class NotificationCleanerTest {
         chatRow.performClick();
         c.pause().stop().destroy();
         assertEquals("[\"com.example.chat\"]", prefs().getString("notification_clean_whitelist", ""));
+        // Read back at the next start.
+        LorneRexApplication.notificationWhitelist.clear();
+        app.onCreate();
 
         connectListener();
         String chat = post("com.example.chat", 1, "Hi", false);

@@ -67,10 +67,6 @@ public class PrefsStore {
         putBoolean("is_lock_screen", enabled);
     }
 
-    public void setChargeScreenEnabled(boolean enabled) {
-        setLockScreen(enabled);
-    }
-
     public boolean isLockDelay() {
         return getBoolean("is_lock_delay", false);
     }

@@ -487,7 +487,7 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
         builder.setPositiveButton("DISABLE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PrefsStore.getInstance(ChargeScreenDialog.this).setChargeScreenEnabled(false);
+                PrefsStore.getInstance(ChargeScreenDialog.this).setLockScreen(false);
                 finish();
             }
         });

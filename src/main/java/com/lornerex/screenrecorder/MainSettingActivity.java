@@ -395,7 +395,7 @@ public class MainSettingActivity extends AppCompatActivity {
             PrefsStore.getInstance(this).putBoolean("setup_screen_record",true);
             CodecUtils.findEncodersByTypeAsync("video/avc", mediaCodecInfo -> {
                 logCodecCapabilities(mediaCodecInfo, "video/avc");
-                // The first returned encoder is taken, so an empty result throws here.
+                // The first returned encoder is taken; CodecUtils calls back only when one is found.
                 videoEncoder = mediaCodecInfo[0].getName();
                 MediaCodecInfo encoderInfo = findEncoder(videoEncoder);
                 if (encoderInfo != null) {

@@ -24,9 +24,4 @@ public class AdSwitchResult {
     public int getQidongye() {
         return qidongye;
     }
-
-    @Override
-    public String toString() {
-        return "haoping: " + haoping + " jili: " + jili + " banner: " + banner + " qidongye: " + qidongye;
-    }
 }

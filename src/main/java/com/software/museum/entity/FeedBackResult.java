@@ -6,12 +6,4 @@ package com.software.museum.entity;
 public class FeedBackResult {
     private int status;
     private String msg;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }
