@@ -183,8 +183,6 @@ public class LorneRexApplication extends App {
     }
 
     public int getLaunchCount() {
-        // Launch count and the notification whitelist are kept in PreferenceStore, while display
-        // settings and action lists use PrefsStore.
         launchCount = PrefsStore.getInstance(this).getInt("share_pre_launch3", 0);
         return launchCount;
     }

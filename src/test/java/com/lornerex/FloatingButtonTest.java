@@ -9,7 +9,6 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -26,13 +25,13 @@ import android.widget.TextView;
 
 import com.lornerex.activity.DisplaySettingActivity;
 import com.lornerex.activity.HideIconActivity;
+import com.lornerex.activity.MainActivityNew;
 import com.lornerex.activity.ShowIconActivity;
 import com.lornerex.service.LorneRexService;
 import com.shengyou.assistivetouch.R;
 
 import app.dialog.RateDialog;
 import app.ui.config.ActionItems;
-import app.ads.PermissionUtils;
 import app.ui.prefs.PrefsStore;
 
 import org.junit.Before;
@@ -139,7 +138,9 @@ public class FloatingButtonTest {
 
     @Test
     public void startShowsIconAndNotificationAndStopRemovesThem() {
-        PermissionUtils.startLorneRexService(Robolectric.setupActivity(Activity.class));
+        // The main screen stores the screen's safe rect and starts the service.
+        Robolectric.buildActivity(MainActivityNew.class).setup().destroy();
+        assertNotNull(PrefsStore.getInstance(app).getString("key_rect", null));
         start(shadowOf(app).getNextStartedService());
         assertTrue(iconShown());
         assertTrue(windows().contains(service.floatingView));

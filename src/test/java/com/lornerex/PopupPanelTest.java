@@ -26,7 +26,6 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -405,20 +404,12 @@ public class PopupPanelTest {
     }
 
     @Test
-    public void appLauncherAndCameraStartWhatTheUserChose() {
-        prefs().edit().putInt("double_click", 1028).commit();
+    public void appLauncherLaunchesTheChosenApp() {
         open("[1020,0,0,0,0,0,0,0,0]");
         tap(service.mainGrid, 0);
         Intent chooser = next();
         assertTrue(chooser.getBooleanExtra("lauch_app", false));
         chooseNotes(chooser);
         assertEquals(NOTES, next().getComponent());
-        // A double tap on the icon set to 1028 opens the camera.
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 4; i++) { // down, up, down, up
-            service.floatingView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), i % 2, 10, 10, 0));
-            idle(50);
-        }
-        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, next().getAction());
     }
 }

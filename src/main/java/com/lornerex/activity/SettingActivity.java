@@ -76,15 +76,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Settings screen for the floating button. Several keys (night_mode, is_lock_screen, key_language,
- * is_premium) are written to both PrefsStore and PreferenceStore, so a change to one write must be
- * mirrored in the other.
+ * Settings screen for the floating button.
  */
 public class SettingActivity extends AppCompatActivity {
     public static String appPackage = "com.team.assistivetouch.lornerex";
     /**
-     * Static, so every instance shares it. onCreate overwrites it from PreferenceStore and
-     * onDestroy writes it back to both stores.
+     * Static, so every instance shares it. onCreate overwrites it from PrefsStore and
+     * onDestroy writes it back.
      */
     public static boolean isPremium = false;
     /**
@@ -321,7 +319,7 @@ public class SettingActivity extends AppCompatActivity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             switch (buttonView.getId()) {
                 case R.id.dark_mode_sw:
-                    // Night mode is saved to both stores before the mode is applied.
+                    // Night mode is saved before the mode is applied.
                     PrefsStore.getInstance(SettingActivity.this).saveBoolean("night_mode", isChecked);
                     PrefsStore.getInstance(SettingActivity.this).putBoolean("night_mode", isChecked);
                     if (isChecked) {
@@ -574,7 +572,7 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // The locale is applied to the base context before super runs, so resources load in the
-        // chosen language. The language is read from PreferenceStore only while
+        // chosen language. The language is read from PrefsStore only while
         // SplashActivity.language is still null, and the cached value is reused after that.
         if (Build.VERSION.SDK_INT >= 26) {
             Configuration configuration = newBase.getResources().getConfiguration();
@@ -870,7 +868,7 @@ public class SettingActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Persists the static premium flag to both stores before the ads are torn down.
+        // Persists the static premium flag before the ads are torn down.
         PrefsStore.getInstance(this).saveBoolean("is_premium", isPremium);
         PrefsStore.getInstance(this).putBoolean("is_premium", isPremium);
         InterstitialHolder.destroyInterstitial();
