@@ -82,6 +82,11 @@ public class AppStart {
         }
         List<Activity> stayed = new ArrayList<>();
         for (int hop = 0; hop < 10 && intent != null; hop++) {
+            if (intent.getComponent() == null) { // a system screen, such as the overlay permission
+                System.out.println("Asks for " + intent.getAction() + " " + intent.getDataString());
+                intent = shadowOf(app).getNextStartedActivity();
+                continue;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             Activity activity = controller.setup().get();

@@ -47,6 +47,7 @@ public class ChargeBoostTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        ChargeScreenDialog.isOpen = false; // a static: a screen left open by another test is not destroyed
         ShadowSettings.setCanDrawOverlays(true);
         service = Robolectric.buildService(LorneRexService.class,
                 new Intent("com.truiton.foregroundservice.action.startforeground")).create().startCommand(0, 1).get();
@@ -88,7 +89,8 @@ public class ChargeBoostTest {
         assertEquals(ChargeScreenDialog.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("is_charging", false));
         assertEquals(50, opened.getIntExtra("battery_start", 0));
-        ChargeScreenDialog screen = Robolectric.buildActivity(ChargeScreenDialog.class, opened).setup().visible().get();
+        ActivityController<ChargeScreenDialog> open = Robolectric.buildActivity(ChargeScreenDialog.class, opened).setup().visible();
+        ChargeScreenDialog screen = open.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.container_charging).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.shimmer_ad_container).getVisibility());
 
@@ -106,17 +108,21 @@ public class ChargeBoostTest {
         int green = screen.getResources().getColor(R.color.text_green);
         assertEquals(green, ((TextView) screen.findViewById(R.id.tv_state_2)).getCurrentTextColor());
 
-        power(Intent.ACTION_POWER_DISCONNECTED);
-        // The open screen turns to its finished panel, from the start level to the last one.
+        // The open screen turns to its finished panel, from the start level to the last one, and
+        // no second screen opens.
+        assertNull(power(Intent.ACTION_POWER_DISCONNECTED));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.container_finish).getVisibility());
         assertEquals("50% - 87%", text(screen, R.id.tvChange));
+        open.pause().stop().destroy();
 
         battery(90);
         Intent finished = power(Intent.ACTION_POWER_DISCONNECTED);
-        ChargeScreenDialog done = Robolectric.buildActivity(ChargeScreenDialog.class, finished).setup().get();
+        ActivityController<ChargeScreenDialog> second = Robolectric.buildActivity(ChargeScreenDialog.class, finished).setup();
+        ChargeScreenDialog done = second.get();
         assertEquals(View.GONE, done.findViewById(R.id.container_charging).getVisibility());
         assertEquals("50% - 90%", text(done, R.id.tvChange));
         assertTrue(text(done, R.id.tvTime).matches("\\d\\d:\\d\\d - \\d\\d:\\d\\d"));
+        second.pause().stop().destroy();
     }
 
     @Test

@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the main screen's settings and the settings screens, run through their own views. */
+/** The main screen's settings and the settings screens, run through their own views. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -141,7 +141,7 @@ public class SettingsTest {
     }
 
     private static String cls(Intent i) {
-        return i.getComponent().getClassName();
+        return i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
     }
 
     private static boolean checked(Activity a, int id) {
@@ -151,6 +151,28 @@ public class SettingsTest {
     private LorneRexService service(String action) {
         Intent intent = new Intent(app, LorneRexService.class).setAction(action);
         return Robolectric.buildService(LorneRexService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void firstStartAsksForOverlayPermissionAndShowsTheButtonOnceGranted() {
+        MainActivityNew a = start(MainActivityNew.class, null);
+        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", ask.intent.getAction());
+        assertEquals("package:" + app.getPackageName(), ask.intent.getDataString());
+        while (nextService() != null) ;
+        shadowOf(a).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertNull(nextService());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(a).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        ShadowWindowManagerImpl windows = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
+        int screens = windows.getViews().size();
+        Intent started = nextService();
+        assertEquals(LorneRexService.class.getName(), cls(started));
+        Robolectric.buildService(LorneRexService.class, started).create().startCommand(0, 1);
+        idle(0);
+        assertEquals(screens + 1, windows.getViews().size());
     }
 
     @Test

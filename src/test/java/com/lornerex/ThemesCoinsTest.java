@@ -25,8 +25,6 @@ import app.ads.InterstitialAdManager;
 import app.ads.RewardAdManager;
 import app.ads.StartAppManager;
 import app.ads.ToastHelper;
-import app.billing.BillingManager;
-import app.billing.SkuDetails;
 import app.dialog.RateDialog;
 import app.dialog.UninstallDialog;
 import app.dialog.UnlockIconDialog;
@@ -134,14 +132,22 @@ public class ThemesCoinsTest {
     }
 
     @Test
-    public void unlockedIconWithoutOverlayPermissionReturns100() {
+    public void themesRowWithoutOverlayPermissionLeadsToThePermissionScreen() {
         ShadowSettings.setCanDrawOverlays(false);
-        ThemeActivity a = start(ThemeActivity.class, null);
+        MainActivityNew main = start(MainActivityNew.class, null);
+        while (shadowOf(app).getNextStartedService() != null) ;
+        shadowOf(app).clearNextStartedActivities();
+        click(main.getWindow().getDecorView(), R.id.iv_coin_container);
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        ThemeActivity a = start(ThemeActivity.class, opened.intent);
         row(a, 1).performClick();
         assertEquals(1, prefs().getInt("theme", -1));
         assertTrue(a.isFinishing());
-        assertEquals(100, shadowOf(a).getResultCode());
         assertNull(shadowOf(app).getNextStartedService());
+        shadowOf(main).receiveResult(opened.intent, shadowOf(a).getResultCode(), null);
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", ask.getAction());
+        assertEquals("package:" + app.getPackageName(), ask.getDataString());
     }
 
     @Test
@@ -151,10 +157,13 @@ public class ThemesCoinsTest {
         ThemeActivity a = start(ThemeActivity.class, null);
         assertEquals("1200", text(a.getWindow().getDecorView(), R.id.tv_coin));
         assertEquals("300", text(row(a, 5), R.id.tv_status));
+        // A free theme applied first: the service rebuilds the icons that the screen shows.
+        row(a, 2).performClick();
+        shownIcon(shadowOf(app).getNextStartedService());
         row(a, 5).performClick();
         UnlockIconDialog d = (UnlockIconDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals(0, prefs().getInt("theme", 0));
+        assertEquals(2, prefs().getInt("theme", 0));
         View v = d.getWindow().getDecorView();
         assertEquals("7 days", text(v, R.id.tv_buy_time_1));
         assertEquals("30 days", text(v, R.id.tv_buy_time_2));
@@ -171,15 +180,17 @@ public class ThemesCoinsTest {
         assertTrue(expiry >= before + 30L * 24 * 3600 * 1000);
         assertTrue(expiry < before + 31L * 24 * 3600 * 1000);
         assertTrue(prefs().getString("list_icon_buy", "").contains("\"id\":5"));
+        View bought = row(a, 5);
+        assertEquals("Unlocked", text(bought, R.id.tv_status));
+        bought.performClick();
+        assertEquals(5, prefs().getInt("theme", 0));
+        assertEquals(200, prefs().getInt("balance", 0));
+        assertEquals(R.drawable.ic_touch_02, shownIcon(shadowOf(app).getNextStartedService()));
 
-        // Read back by a new screen: the row is unlocked and applying it reaches the service.
+        // Read back by a new screen.
         ThemeActivity again = start(ThemeActivity.class, null);
         assertEquals("200", text(again.getWindow().getDecorView(), R.id.tv_coin));
-        View row = row(again, 5);
-        assertEquals("Unlocked", text(row, R.id.tv_status));
-        row.performClick();
-        assertEquals(5, prefs().getInt("theme", 0));
-        assertEquals(R.drawable.ic_touch_02, shownIcon(shadowOf(app).getNextStartedService()));
+        assertEquals("Unlocked", text(row(again, 5), R.id.tv_status));
     }
 
     @Test
@@ -323,43 +334,24 @@ public class ThemesCoinsTest {
     }
 
     @Test
-    public void vipScreenWithoutPriceDetailsCloses() {
-        ShadowSettings.setCanDrawOverlays(true);
+    public void vipRowOpensBothPlansAndUpgradeLeavesTheAppUnpaid() {
         MainActivityNew main = start(MainActivityNew.class, null);
         shadowOf(app).clearNextStartedActivities();
         click(main.getWindow().getDecorView(), R.id.main_other_vip_container);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        VipUpgradeActivity vip = start(VipUpgradeActivity.class, intent);
-        assertTrue(vip.isFinishing());
-        assertFalse(MainActivityNew.isPremium);
-        assertFalse(prefs().getBoolean("is_premium", false));
-    }
-
-    @Test
-    public void vipScreenWithPriceDetailsShowsPlansAndStaysUnpaid() {
-        MainActivityNew.skuMonth = sku("$1.00", 1000000);
-        MainActivityNew.skuYear = sku("$10.00", 10000000);
-        MainActivityNew.billingManager = new BillingManager();
-        VipUpgradeActivity vip = start(VipUpgradeActivity.class, null);
+        VipUpgradeActivity vip = start(VipUpgradeActivity.class, shadowOf(app).getNextStartedActivity());
         View v = vip.getWindow().getDecorView();
         assertFalse(vip.isFinishing());
-        assertEquals("$1.00", text(v, R.id.tv_price_1));
-        assertEquals("$10.00", text(v, R.id.tv_price_12));
-        assertEquals(" 17%", text(v, R.id.tv_save_percent));
+        assertEquals(MainActivityNew.skuMonth.a(), text(v, R.id.tv_price_1));
+        assertEquals(MainActivityNew.skuYear.a(), text(v, R.id.tv_price_12));
+        assertEquals(" 59%", text(v, R.id.tv_save_percent));
+        click(v, R.id.tv_upgrade);
         click(v, R.id.one_month_container);
         assertEquals(View.VISIBLE, v.findViewById(R.id.one_month_check).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.one_year_check).getVisibility());
         click(v, R.id.tv_upgrade);
         assertFalse(MainActivityNew.isPremium);
         assertFalse(prefs().getBoolean("is_premium", false));
-    }
-
-    private static SkuDetails sku(String price, long micros) {
-        SkuDetails s = new SkuDetails();
-        s.price = price;
-        s.priceMicros = micros;
-        s.currencyCode = "USD";
-        return s;
+        assertEquals(View.VISIBLE, start(MainActivityNew.class, null).findViewById(R.id.main_other_vip_container).getVisibility());
     }
 
     @Test

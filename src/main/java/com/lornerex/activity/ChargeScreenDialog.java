@@ -97,6 +97,8 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
     public long timeEnd;
     public int batteryStart;
     public int batteryEnd;
+    /** True while a charging screen is open: it follows the power state itself. */
+    public static boolean isOpen;
 
     @Override
     public void onClick(View view) {
@@ -123,6 +125,7 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isOpen = true;
         NativeAdManager.preloadAds(this);
         PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -211,6 +214,7 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
         cacheHelper.destroyNativeAds();
         adHelper.destroy();
         analyticsHelper.release();
+        isOpen = false;
         super.onDestroy();
 
         try {

@@ -151,7 +151,7 @@ public class SettingActivity extends AppCompatActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.iv_coin_container:
-                    SettingActivity.this.startActivity(new Intent(SettingActivity.this, ThemeActivity.class));
+                    SettingActivity.this.startActivityForResult(new Intent(SettingActivity.this, ThemeActivity.class), 1235);
                     ActivityTransitions.slideInNoTransition(SettingActivity.this);
                     return;
                 case R.id.iv_up:
@@ -633,8 +633,8 @@ public class SettingActivity extends AppCompatActivity {
         sb.append(",");
         sb.append(intent);
 
-        // Request code 1234 matches the one used by requestOverlayPermission, and its result needs
-        // no action. Only code 1235 with result 100 asks for overlay permission again.
+        // Request code 1234 matches the one used by requestOverlayPermission; MainActivityNew starts
+        // the service on it. Code 1235 with result 100 asks for overlay permission again.
         if (i != 1234) {
             if (i == 1235 && i2 == 100) {
                 requestOverlayPermission();

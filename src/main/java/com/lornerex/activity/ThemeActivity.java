@@ -389,6 +389,9 @@ public class ThemeActivity extends AppCompatActivity {
             iconMap.get(id).setExpire_millis(m);
         }
         app.saveIcons();
+        // Applying a theme rebuilds the map's icons, so the grid takes them anew.
+        iconList.clear();
+        iconList.addAll(iconMap.values());
         iconAdapter.notifyDataSetChanged();
     }
 }

@@ -11,7 +11,7 @@ import app.ui.prefs.PrefsStore;
 
 /**
  * Opens the charging screen when power is connected (charging panel) and disconnected (finished
- * panel with the time range and levels), while the charging screen is switched on.
+ * panel with the time range and levels), while the charging screen is switched on and none is open.
  */
 public class PlugInControlReceiver extends BroadcastReceiver {
     public static PlugInControlReceiver instance;
@@ -32,7 +32,7 @@ public class PlugInControlReceiver extends BroadcastReceiver {
             timeStart = System.currentTimeMillis();
             batteryStart = PermissionUtils.getBatteryLevel(context);
         }
-        if (!PrefsStore.getInstance(context).isLockScreen()) {
+        if (!PrefsStore.getInstance(context).isLockScreen() || ChargeScreenDialog.isOpen) {
             return;
         }
         Intent screen = new Intent(context, ChargeScreenDialog.class);
