@@ -10,8 +10,10 @@ import android.content.*;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.fingerprint.FingerprintManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -292,6 +294,9 @@ public class SettingsTest {
             assertEquals(night ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO,
                     shown.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
             assertEquals(night, checked(shown, dark_mode_sw));
+            TypedValue background = new TypedValue();
+            shown.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+            assertEquals(night, Color.luminance(background.data) < 0.5f);
         }
     }
 
