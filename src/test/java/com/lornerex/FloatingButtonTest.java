@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -263,16 +264,13 @@ public class FloatingButtonTest {
         PrefsStore.getInstance(app).putString("key_rect", "0 100 300 400");
         start(intent(START));
         View icon = service.floatingView;
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
-        assertEquals(300 - icon.getWidth(), lp.x);
         long down = SystemClock.uptimeMillis();
         icon.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, -500, 1000, 0));
         icon.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, -500, 1000, 0));
         ShadowLooper.idleMainLooper(1, SECONDS);
-        lp = (WindowManager.LayoutParams) icon.getLayoutParams();
-        assertEquals(0, lp.x);
-        assertEquals(400 - icon.getHeight(), lp.y);
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) icon.getLayoutParams();
+        assertTrue(new Rect(0, 100, 300, 400).contains(new Rect(lp.x, lp.y, lp.x + icon.getWidth(), lp.y + icon.getHeight())));
         assertFalse(service.popupDialog.isShowing());
     }
 

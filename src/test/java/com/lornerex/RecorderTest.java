@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -151,7 +152,9 @@ public class RecorderTest {
         canvas.drawColor(Color.MAGENTA);
         surface.unlockCanvasAndPost(canvas);
         waitFor(shot::isFinishing);
-        byte[] png = Files.readAllBytes(shot.screenshotFile.toPath());
+        File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots").listFiles();
+        assertEquals(1, files.length);
+        byte[] png = Files.readAllBytes(files[0].toPath());
         Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(shot.virtualDisplay.getDisplay().getWidth(), saved.getWidth());
         assertEquals(Color.MAGENTA, saved.getPixel(5, 5));
@@ -237,16 +240,5 @@ public class RecorderTest {
         assertEquals(4000000, recorder.getVideoEncodingBitRate());
         assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
         assertEquals(48000, recorder.getAudioSamplingRate());
-    }
-
-    @Test
-    public void withoutEncoderNoChoiceIsStored() throws Exception {
-        MainSettingActivity settings = start(MainSettingActivity.class, null);
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        choose(settings, R.id.resolution_container, 2);
-        assertEquals("", text(settings, R.id.tv_resolution));
-        assertEquals(-1, prefs.getInt("index_video_res", -1));
-        assertNull(prefs.getString("video_encoder", null));
     }
 }

@@ -4,13 +4,10 @@ package com.bytedance.sdk.openadsdk;
 public class AdSlot {
     public static final int TYPE_INTERACTION_AD = 2;
 
-    public String codeId;
-
     public static class Builder {
         private final AdSlot adSlot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            adSlot.codeId = codeId;
             return this;
         }
 

@@ -2,19 +2,15 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    public String appId;
-    public String appName;
 
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 

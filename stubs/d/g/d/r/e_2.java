@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.Task;
 
 public class e_2 {
     private static e_2 instance;
-    public k_2 settings;
 
     /** getInstance. */
     public static e_2 e() {
@@ -18,7 +17,6 @@ public class e_2 {
 
     /** setConfigSettingsAsync. */
     public Task<Void> n(k_2 settings) {
-        this.settings = settings;
         return new Task<>();
     }
 

@@ -35,10 +35,6 @@ public class ScreenShotActivity extends Activity {
     public ImageReader imageReader;
     public VirtualDisplay virtualDisplay;
     public Handler handler;
-    /**
-     * The saved image, set once it is written.
-     */
-    public File screenshotFile;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +103,6 @@ public class ScreenShotActivity extends Activity {
         File file = new File(dir, "Screenshot_" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            screenshotFile = file;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,23 +1,19 @@
-// Stand-in for Google Mobile Ads (AdMob) RequestConfiguration: holds the test device ids it is given.
+// Stand-in for Google Mobile Ads (AdMob) RequestConfiguration: no ad is requested, so the test device
+// ids it is given are kept nowhere.
 package com.google.android.gms.ads;
 
 import java.util.List;
 
 public class RequestConfiguration {
-    public List<String> testDeviceIds;
 
     public static class Builder {
-        public List<String> testDeviceIds;
 
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds = testDeviceIds;
             return this;
         }
 
         public RequestConfiguration build() {
-            RequestConfiguration configuration = new RequestConfiguration();
-            configuration.testDeviceIds = testDeviceIds;
-            return configuration;
+            return new RequestConfiguration();
         }
     }
 }

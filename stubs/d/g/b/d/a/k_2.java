@@ -7,7 +7,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 
 public class k_2 {
-    public String adUnitId;
     public c_2 adListener;
 
     public k_2(Context context) {
@@ -15,7 +14,6 @@ public class k_2 {
 
     /** setAdUnitId. */
     public void g(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** setAdListener. */
