@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -138,7 +139,7 @@ public class ThemesCoinsTest {
         while (shadowOf(app).getNextStartedService() != null) ;
         shadowOf(app).clearNextStartedActivities();
         click(main.getWindow().getDecorView(), R.id.iv_coin_container);
-        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         ThemeActivity a = start(ThemeActivity.class, opened.intent);
         row(a, 1).performClick();
         assertEquals(1, prefs().getInt("theme", -1));

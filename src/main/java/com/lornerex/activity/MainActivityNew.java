@@ -4,14 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.ads.PermissionUtils;
 import app.billing.BillingManager;
 import app.billing.SkuDetails;
 
 /**
  * The app's main screen: the settings screen, with the subscription details that
- * VipUpgradeActivity reads. It asks for the overlay permission once when it opens without it,
- * and starts the floating button when the user comes back with it.
+ * VipUpgradeActivity reads. It asks for the overlay permission once when it opens without it.
  */
 public class MainActivityNew extends SettingActivity {
 
@@ -27,14 +25,6 @@ public class MainActivityNew extends SettingActivity {
         skuYear = billingManager.getSkuDetails(BillingManager.VIP_YEARLY);
         if (savedInstanceState == null) {
             requestOverlayPermission();
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1234 && PermissionUtils.canDrawOverlays(this)) {
-            PermissionUtils.startLorneRexService(this);
         }
     }
 

@@ -633,13 +633,16 @@ public class SettingActivity extends AppCompatActivity {
         sb.append(",");
         sb.append(intent);
 
-        // Request code 1234 matches the one used by requestOverlayPermission; MainActivityNew starts
-        // the service on it. Code 1235 with result 100 asks for overlay permission again.
+        // Request code 1234 matches the one used by requestOverlayPermission: back with the
+        // permission, the service starts. Code 1235 with result 100 asks for overlay permission again.
         if (i != 1234) {
             if (i == 1235 && i2 == 100) {
                 requestOverlayPermission();
             }
             return;
+        }
+        if (PermissionUtils.canDrawOverlays(this)) {
+            PermissionUtils.startLorneRexService(this);
         }
     }
 
