@@ -75,8 +75,8 @@ public class HouseAdManager {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + selectedad.getPackageName()));
                 contextt.startActivity(intent);
-                // Adds another random ad to the same container. The clicked view is not removed,
-                // so view gains a child on every click.
+                // Replaces the clicked ad with another random one in the same container.
+                view.removeAllViews();
                 showNativeHouseAd(contextt, screenFullOnScren, view, shimmerLayout);
             }
         });

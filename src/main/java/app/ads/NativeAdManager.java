@@ -178,7 +178,9 @@ public class NativeAdManager {
 
          adLoader.a(requestBuilder.d());
       } else {
-         // Cached path: no request is made, so the shimmers are hidden here directly.
+         // Cached path: no request is made, so the shimmers are hidden here directly. The previous
+         // view is destroyed before the ad is bound to a new one.
+         destroy();
          this.nativeAdView = (UnifiedNativeAdView)activity.getLayoutInflater().inflate(R.layout.admob_native_main, null);
 
          try {

@@ -375,7 +375,7 @@ public class PermissionUtils {
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e2) {
-                e.printStackTrace();
+                e2.printStackTrace();
             }
         }
     }

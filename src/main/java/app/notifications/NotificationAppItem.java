@@ -9,7 +9,7 @@ import java.io.Serializable;
  * null summary as a header.
  */
 public class NotificationAppItem implements Serializable {
-    public Drawable icon;
+    public transient Drawable icon;
     public String appName;
     public boolean enabled;
     public String summary;

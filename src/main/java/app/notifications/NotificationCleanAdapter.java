@@ -58,7 +58,7 @@ public class NotificationCleanAdapter extends RecyclerView.Adapter<NotificationC
         final NotificationInfo info = notifications.get(position);
         try {
             // A missing title falls back to the app label of the package. If the package is not
-            // installed, the lookup throws and neither title nor icon is set here.
+            // installed, the lookup throws and the catch shows the package name and default icon.
             if (info.getTitle() == null){
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(info.getPackageName(), 0);
                 holder.getTitle().setText(packageManager.getApplicationLabel(appInfo));
@@ -67,6 +67,8 @@ public class NotificationCleanAdapter extends RecyclerView.Adapter<NotificationC
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.getTitle().setText(info.getPackageName());
+            holder.getIcon().setImageDrawable(packageManager.getDefaultActivityIcon());
         }
         // This runs outside the try, so a posted title is shown even when the icon lookup fails.
         if (info.getTitle() != null) {

@@ -193,6 +193,28 @@ public class NotificationCleanerTest {
     }
 
     @Test
+    public void sameTimesCompareEqualAndAMissingListCleansNone() {
+        connectListener();
+        post("com.example.mail", 5, "Mail", false);
+        post("com.example.music", 5, "Song", false);
+        assertEquals(0, listener.new NotificationTimeComparator().compare(items.get(0), items.get(1)));
+
+        Activity screen = Robolectric.buildActivity(NotificationCleanActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        java.util.ArrayList<app.notifications.NotificationInfo> list = items;
+        LorneRexApplication.items = null;
+        try {
+            app.sendBroadcast(new Intent("action_notification"));
+            ShadowLooper.idleMainLooper();
+            screen.findViewById(R.id.bt_clean).performClick();
+            assertEquals(0, shadowOf(app).getNextStartedActivity().getIntExtra("extra_notification", -1));
+            assertTrue(screen.isFinishing());
+        } finally {
+            LorneRexApplication.items = list;
+        }
+    }
+
+    @Test
     public void doneScreenShowsTheCountThenTheResultAndUpCloses() {
         Intent intent = new Intent(app, NotificationCleanDoneActivity.class).putExtra("extra_notification", 3);
         Activity screen = Robolectric.buildActivity(NotificationCleanDoneActivity.class, intent).setup().visible().get();

@@ -199,8 +199,7 @@ public class RecorderTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void settingsFollowTheEncoderRecorderUsesThem() throws Exception {
+    static void addAvcEncoder() {
         MediaFormat video = MediaFormat.createVideoFormat("video/avc", 1920, 1920);
         video.setString("size-range", "16x16-1920x1920");
         video.setString("frame-rate-range", "1-30");
@@ -209,6 +208,21 @@ public class RecorderTest {
         level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
         level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel42;
         addEncoder("avc.encoder", video, level);
+    }
+
+    @Test
+    public void aStoredEncoderTheDeviceLacksIsSoughtAgain() throws Exception {
+        prefs.putBoolean("setup_screen_record", true);
+        prefs.putString("video_encoder", "gone.encoder");
+        addAvcEncoder();
+        MainSettingActivity settings = start(MainSettingActivity.class, null);
+        waitFor(() -> "avc.encoder".equals(prefs.getString("video_encoder", null)));
+        assertEquals("1080p", text(settings, R.id.tv_resolution));
+    }
+
+    @Test
+    public void settingsFollowTheEncoderRecorderUsesThem() throws Exception {
+        addAvcEncoder();
         MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2);
         audio.setString("bitrate-range", "8000-96000");
         audio.setString("sample-rate-ranges", "8000,16000,48000");

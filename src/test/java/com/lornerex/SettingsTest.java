@@ -281,6 +281,13 @@ public class SettingsTest {
         assertEquals("", prefs.getString("key_language", null));
         assertEquals(FirstActivity.class.getName(), cls(nextActivity()));
         assertNull(nextActivity());
+
+        // A code stored in the resource "-r" form.
+        prefs.putString("key_language", "zh-rTW");
+        SplashActivity.language = SplashActivity.languageCode = null;
+        for (Activity screen : new Activity[]{open(MainActivityNew.class), start(PanelSettingActivity.class, null)}) {
+            assertEquals(java.util.Locale.TAIWAN, screen.getResources().getConfiguration().getLocales().get(0));
+        }
     }
 
     @Test

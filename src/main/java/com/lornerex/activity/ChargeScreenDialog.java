@@ -496,7 +496,7 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
             }
         });
         builder.setNegativeButton(android.R.string.no, null);
-        builder.setIcon(android.R.attr.alertDialogIcon);
+        builder.setIconAttribute(android.R.attr.alertDialogIcon);
         try {
             builder.show();
         } catch (WindowManager.BadTokenException e) {

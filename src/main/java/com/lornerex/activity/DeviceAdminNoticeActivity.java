@@ -27,7 +27,7 @@ public class DeviceAdminNoticeActivity extends AppCompatActivity {
             if (SplashActivity.languageCode == null) {
                 SplashActivity.languageCode = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
-            Locale locale = new Locale(SplashActivity.languageCode);
+            Locale locale = Locale.forLanguageTag(SplashActivity.languageCode.replace("-r", "-"));
             overrideConfiguration.setLocale(locale);
             Context context = newBase.createConfigurationContext(overrideConfiguration);
             super.attachBaseContext(context);

@@ -122,7 +122,7 @@ public class DisplaySettingActivity extends AppCompatActivity {
             }
 
             android.content.res.Configuration overrideConfiguration = newBase.getResources().getConfiguration();
-            Locale locale = new Locale(SplashActivity.language);
+            Locale locale = Locale.forLanguageTag(SplashActivity.language.replace("-r", "-"));
             overrideConfiguration.setLocale(locale);
             Context uiContext = newBase.createConfigurationContext(overrideConfiguration);
             super.attachBaseContext(uiContext);

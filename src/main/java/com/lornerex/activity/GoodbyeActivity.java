@@ -34,7 +34,7 @@ public class GoodbyeActivity extends AppCompatActivity {
             }
 
             android.content.res.Configuration overrideConfiguration = newBase.getResources().getConfiguration();
-            Locale locale = new Locale(SplashActivity.language);
+            Locale locale = Locale.forLanguageTag(SplashActivity.language.replace("-r", "-"));
             overrideConfiguration.setLocale(locale);
             Context uiContext = newBase.createConfigurationContext(overrideConfiguration);
             super.attachBaseContext(uiContext);

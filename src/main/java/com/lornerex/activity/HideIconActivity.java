@@ -10,7 +10,8 @@ import app.ui.config.AppConstants;
 import app.ads.PermissionUtils;
 
 /**
- * No layout. Sends the service a start request with KEY_SHOW_ICON set to false, then closes.
+ * No layout. Sends the service a start request with KEY_SHOW_ICON set to false, then closes;
+ * without the overlay permission it only closes.
  */
 public class HideIconActivity extends Activity {
 
@@ -22,6 +23,7 @@ public class HideIconActivity extends Activity {
         serviceIntent.putExtra(AppConstants.KEY_SHOW_ICON, false);
         if (!PermissionUtils.canDrawOverlays(this)) {
             finish();
+            return;
         }
         startService(serviceIntent);
 

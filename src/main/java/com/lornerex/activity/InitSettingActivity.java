@@ -187,7 +187,7 @@ public class InitSettingActivity extends AppCompatActivity {
             if (SplashActivity.languageCode == null) {
                 SplashActivity.languageCode = PrefsStore.getInstance(context).getString("key_language", "");
             }
-            configuration.setLocale(new Locale(SplashActivity.languageCode));
+            configuration.setLocale(Locale.forLanguageTag(SplashActivity.languageCode.replace("-r", "-")));
             context = context.createConfigurationContext(configuration);
         }
         super.attachBaseContext(context);

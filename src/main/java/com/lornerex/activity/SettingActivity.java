@@ -175,7 +175,7 @@ public class SettingActivity extends AppCompatActivity {
                             }
                         });
                         builder.setNegativeButton(android.R.string.no, null);
-                        builder.setIcon(android.R.attr.alertDialogIcon);
+                        builder.setIconAttribute(android.R.attr.alertDialogIcon);
                         builder.show();
                         return;
                     }
@@ -573,14 +573,15 @@ public class SettingActivity extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // The locale is applied to the base context before super runs, so resources load in the
         // chosen language. The language is read from PrefsStore only while
-        // SplashActivity.language is still null, and the cached value is reused after that.
+        // SplashActivity.language is still null, and the cached value is reused after that. Stored
+        // codes keep the resource "-r" form (zh-rTW), so it is turned into a language tag.
         if (Build.VERSION.SDK_INT >= 26) {
             Configuration configuration = newBase.getResources().getConfiguration();
             String str = "key_language";
             if (SplashActivity.language == null) {
                 SplashActivity.language = PrefsStore.getInstance(newBase).getString(str, "");
             }
-            configuration.setLocale(new Locale(SplashActivity.language));
+            configuration.setLocale(Locale.forLanguageTag(SplashActivity.language.replace("-r", "-")));
             newBase = newBase.createConfigurationContext(configuration);
         }
         super.attachBaseContext(newBase);
@@ -1016,7 +1017,7 @@ public class SettingActivity extends AppCompatActivity {
             finish();
             return;
         }
-        Locale locale = new Locale(str);
+        Locale locale = Locale.forLanguageTag(str.replace("-r", "-"));
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();

@@ -52,7 +52,7 @@ public class VipUpgradeActivity extends AppCompatActivity {
             if (SplashActivity.languageCode == null) {
                 SplashActivity.languageCode = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
-            overrideConfiguration.setLocale(new Locale(SplashActivity.languageCode));
+            overrideConfiguration.setLocale(Locale.forLanguageTag(SplashActivity.languageCode.replace("-r", "-")));
             Context uiContext = newBase.createConfigurationContext(overrideConfiguration);
             super.attachBaseContext(uiContext);
         } else {

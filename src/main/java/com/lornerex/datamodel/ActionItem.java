@@ -8,7 +8,7 @@ public class ActionItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String actionName;
-    private Drawable icon;
+    private transient Drawable icon;
     private int action;
     /**
      * Items built with the three-argument constructor start as checked, with the value 1.

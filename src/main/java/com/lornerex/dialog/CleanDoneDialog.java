@@ -187,7 +187,7 @@ public class CleanDoneDialog extends AppCompatActivity implements View.OnClickLi
             if (SplashActivity.language == null) {
                 SplashActivity.language = PrefsStore.getInstance(proxyContext).getString("key_language", "");
             }
-            configuration.setLocale(new Locale(SplashActivity.language));
+            configuration.setLocale(Locale.forLanguageTag(SplashActivity.language.replace("-r", "-")));
             proxyContext = proxyContext.createConfigurationContext(configuration);
         }
         super.attachBaseContext(proxyContext);

@@ -107,10 +107,10 @@ public class NotificationCleanActivity extends AppCompatActivity {
                     return;
                 case R.id.bt_clean:
                     // The count extra is read before items is cleared below, so the done screen
-                    // gets the number actually removed.
+                    // gets the number actually removed (0 for a null list).
                     Intent cleanIntent = new Intent(NotificationCleanActivity.this, NotificationCleanDoneActivity.class);
                     cleanIntent.putExtra("extra_type", 1);
-                    cleanIntent.putExtra("extra_notification", LorneRexApplication.items.size());
+                    cleanIntent.putExtra("extra_notification", LorneRexApplication.items == null ? 0 : LorneRexApplication.items.size());
                     startActivity(cleanIntent);
                     // Tells the listener side to clear every notification. Only the command string
                     // "clearall" is sent.
@@ -142,7 +142,7 @@ public class NotificationCleanActivity extends AppCompatActivity {
             String str = NotificationListener.TAG;
             StringBuilder sb = new StringBuilder();
             sb.append("NotificationReceiver ");
-            sb.append(LorneRexApplication.items.size());
+            sb.append(LorneRexApplication.items == null ? 0 : LorneRexApplication.items.size());
             if (adapter != null) {
                 adapter.refresh();
             }

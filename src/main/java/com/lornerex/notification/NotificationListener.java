@@ -87,7 +87,8 @@ public class NotificationListener extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.commandReceiver, intentFilter);
+            // Only holders of the app's own signature permission may send the command.
+            registerReceiver(this.commandReceiver, intentFilter, getPackageName() + ".permission.NOTIFICATION_COMMAND", null);
         }
     }
 
@@ -174,6 +175,9 @@ public class NotificationListener extends NotificationListenerService {
         public int compare(NotificationInfo notificationInfo, NotificationInfo notificationInfo2) {
             if (notificationInfo.getTime() > notificationInfo2.getTime()) {
                 return -1;
+            }
+            if (notificationInfo.getTime() == notificationInfo2.getTime()) {
+                return 0;
             }
             return 1;
         }

@@ -388,10 +388,10 @@ public class MainSettingActivity extends AppCompatActivity {
         bindViews();
 
         videoEncoder = PrefsStore.getInstance(this).getString("video_encoder", null);
-        // The async encoder search runs on first setup, or whenever no encoder name is stored.
-        // Otherwise the stored name is resolved right away. The setup flag is written before the
-        // callbacks run.
-        if (!PrefsStore.getInstance(this).getBoolean("setup_screen_record",false) || (videoEncoder == null)) {
+        // The async encoder search runs on first setup, or whenever no stored encoder name is
+        // among the device's AVC encoders. Otherwise the stored name is resolved right away. The
+        // setup flag is written before the callbacks run.
+        if (!PrefsStore.getInstance(this).getBoolean("setup_screen_record",false) || (findEncoder(videoEncoder) == null)) {
             PrefsStore.getInstance(this).putBoolean("setup_screen_record",true);
             CodecUtils.findEncodersByTypeAsync("video/avc", mediaCodecInfo -> {
                 logCodecCapabilities(mediaCodecInfo, "video/avc");

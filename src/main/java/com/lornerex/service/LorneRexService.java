@@ -819,6 +819,7 @@ public class LorneRexService extends Service implements FloatingCallback {
             return;
         }
         if (DeviceUtils.isPieOrLater()) {
+            boolean popupShowing = popupDialog.isShowing();
             popupDialog.dismiss();
             floatingView.setAlphaNow();
             if (!isAccessibilityServiceEnabled()) {
@@ -827,8 +828,8 @@ public class LorneRexService extends Service implements FloatingCallback {
                 openAccessibilitySettings();
             } else {
                 // The dismiss listener runs from a posted message, so setting the flag after
-                // dismiss() still applies to this dismiss.
-                skipDismissHandling = true;
+                // dismiss() still applies to this dismiss. A closed popup has no dismiss to skip.
+                skipDismissHandling = popupShowing;
                 // The 600 ms delay gives the popup's dismiss animation time to finish before the
                 // capture. The floating view is attached again afterwards.
                 new Handler().postDelayed(new Runnable() {
@@ -982,7 +983,7 @@ public class LorneRexService extends Service implements FloatingCallback {
                 launchIntent, 0);
         // Intent for showing the floating icon again
         Intent removeIntent = new Intent(this, ShowIconActivity.class);
-        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        removeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent removePendingIntent = PendingIntent.getActivity(this, 0,
                 removeIntent, 0);
         // Intent for the boost button
@@ -1227,7 +1228,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         // When no language is stored, the current configuration is kept.
         String language = PrefsStore.getInstance(LorneRexService.this).getString("key_language", "");
         if(!"".equals(language)){
-            Locale myLocale = new Locale(language);
+            Locale myLocale = Locale.forLanguageTag(language.replace("-r", "-"));
             Resources resources = getResources();
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             Configuration configuration = resources.getConfiguration();
@@ -1441,8 +1442,13 @@ public class LorneRexService extends Service implements FloatingCallback {
         } else {
             brightnessSeekBar.setEnabled(true);
         }
-        // Needs write-settings access, because putInt throws a SecurityException otherwise.
-        Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
+        // Needs write-settings access: without it putInt throws a SecurityException, caught as in
+        // BrightnessWriteTask.
+        try {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, brightnessMode);
+        } catch (SecurityException se) {
+            se.printStackTrace();
+        }
     }
 
     /**

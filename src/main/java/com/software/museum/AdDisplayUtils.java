@@ -73,9 +73,11 @@ public class AdDisplayUtils {
         @Override
         public void run() {
             Log.i("RequestManager","mAdAction");
-            if (mContext != null && !mContext.isFinishing()){
+            // Read once, as destroy() may clear mContext on the main thread meanwhile.
+            Activity context = mContext;
+            if (context != null && !context.isFinishing()){
                 Log.i("RequestManager","mAdAction11");
-                AdHelper.INSTANCE.loadInteractionAd(mContext,mHandler);
+                AdHelper.INSTANCE.loadInteractionAd(context,mHandler);
                 // Rescheduling does not wait for the load, so the cycle keeps going even when the
                 // load fails and sends nothing.
                 mHandler.sendEmptyMessage(0);

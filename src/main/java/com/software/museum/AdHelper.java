@@ -74,6 +74,9 @@ public final class AdHelper {
                 mAdDialog.dismiss();
                 mAdDialog = null;
             }
+            if (mAd != null) {
+                mAd.destroy();
+            }
             mAd = ad;
             Dialog dialog = new Dialog(context,R.style.Dialog);
             mAdDialog = dialog;

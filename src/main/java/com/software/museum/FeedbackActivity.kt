@@ -84,6 +84,11 @@ class FeedbackActivity : FragmentActivity() {
             val result = RequestManager.getInstance().requestPostBySynWithForm("http://203.0.113.10:8082/app/feedback", map, FeedBackResult::class.java, "")
             runOnUiThread {
                 progressDialog.dismiss()
+                // No reply (unreachable server or an error status): the form stays for another try.
+                if (result == null) {
+                    ToastUtils.showShort("反馈失败，请稍后重试")
+                    return@runOnUiThread
+                }
                 ToastUtils.showShort("反馈成功")
                 finish()
             }

@@ -170,6 +170,14 @@ public class MuseumTest {
 
         ((TextView) feedback.findViewById(R.id.name)).setText("Li");
         ((TextView) feedback.findViewById(R.id.phoneNumber)).setText("555 0100");
+        // No server answers: the form stays.
+        System.setProperty(FEEDBACK, "http://127.0.0.1:9");
+        submit(feedback, "Crash", "It closes", null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("反馈失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        System.setProperty(FEEDBACK, server.url());
+        ShadowToast.reset();
         submit(feedback, "Crash", "It closes", null);
         waitFor(feedback::isFinishing);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
