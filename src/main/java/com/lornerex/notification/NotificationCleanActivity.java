@@ -107,10 +107,10 @@ public class NotificationCleanActivity extends AppCompatActivity {
                     return;
                 case R.id.bt_clean:
                     // The count extra is read before items is cleared below, so the done screen
-                    // gets the number actually removed (0 for a null list).
+                    // gets the number actually removed (the adapter counts a null list as 0).
                     Intent cleanIntent = new Intent(NotificationCleanActivity.this, NotificationCleanDoneActivity.class);
                     cleanIntent.putExtra("extra_type", 1);
-                    cleanIntent.putExtra("extra_notification", LorneRexApplication.items == null ? 0 : LorneRexApplication.items.size());
+                    cleanIntent.putExtra("extra_notification", adapter.getItemCount());
                     startActivity(cleanIntent);
                     // Tells the listener side to clear every notification. Only the command string
                     // "clearall" is sent.
