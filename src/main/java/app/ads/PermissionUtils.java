@@ -26,8 +26,10 @@ import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import com.lornerex.service.LorneRexService;
 import com.lornerex.notification.NotificationListener;
@@ -230,9 +232,9 @@ public class PermissionUtils {
      */
     public static boolean isPermissionGranted(Context mContext) {
         try {
-            c.i.h.a.a_2 notificationAccessListener = c.i.h.a.a_2.a(mContext);
-            if (notificationAccessListener.d()) {
-                if (!notificationAccessListener.c()) {
+            FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(mContext);
+            if (fingerprintManager.isHardwareDetected()) {
+                if (!fingerprintManager.hasEnrolledFingerprints()) {
                     return false;
                 }
             } else {
@@ -365,9 +367,9 @@ public class PermissionUtils {
      */
     public static void openUrl(Activity activity, String url) {
         try {
-            c.d.b.e_2.a_2 builder = new c.d.b.e_2.a_2();
-            builder.d(activity.getResources().getColor(com.umeng.umcrash.R.drawable.abc_ic_go_search_api_material));
-            builder.a().a(activity, Uri.parse(url));
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            builder.setToolbarColor(activity.getResources().getColor(com.umeng.umcrash.R.drawable.abc_ic_go_search_api_material));
+            builder.build().launchUrl(activity, Uri.parse(url));
             ActivityTransitions.slideInNoTransition(activity);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.ads.PermissionUtils;
 
@@ -72,13 +72,13 @@ public class CleanNotificationBuilder {
         // PendingIntent instead of creating another.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, cleanerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            h_2.e_2 builder = new h_2.e_2(context, "cleaner_channel_notify");
-            builder.m(context.getString(R.style.ShapeAppearanceOverlay_TopLeftCut));
-            builder.u(com.shengyou.assistivetouch.R.drawable.ic_notification_off_fill);
-            builder.s(true);
-            builder.k(contentIntent);
-            builder.n(-1);
-            builder.t(0);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "cleaner_channel_notify");
+            builder.setContentTitle(context.getString(R.style.ShapeAppearanceOverlay_TopLeftCut));
+            builder.setSmallIcon(com.shengyou.assistivetouch.R.drawable.ic_notification_off_fill);
+            builder.setOngoing(true);
+            builder.setContentIntent(contentIntent);
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setPriority(Notification.PRIORITY_DEFAULT);
 
             RemoteViews remoteViews =
                     new RemoteViews(context.getPackageName(), com.shengyou.assistivetouch.R.layout.custom_notification_box);
@@ -88,7 +88,7 @@ public class CleanNotificationBuilder {
             bindSmallIcons(context, remoteViews);
 
 
-            Notification notification = builder.c();
+            Notification notification = builder.build();
             // Assigned after building, so this layout replaces whatever collapsed view the builder
             // produced.
             notification.contentView = remoteViews;

@@ -11,6 +11,7 @@ import android.provider.Telephony;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.datamodel.ActionItemSimple;
@@ -82,7 +83,7 @@ public class LorneRexApplication extends App {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.r.a_2.l(this);
+        MultiDex.install(this);
     }
 
 

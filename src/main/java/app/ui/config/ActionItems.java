@@ -7,7 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.SparseArray;
 
-import c.z.a.a.i_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.lornerex.datamodel.ActionItem;
 import com.tumu.android.comm.R;
@@ -181,13 +182,13 @@ public class ActionItems {
      */
     public static Drawable loadIcon(int drawableId) {
         if (DeviceUtils.isVivoOreo()) {
-            return c.b.l.a.a_2.d(appContext, drawableId);
+            return AppCompatResources.getDrawable(appContext, drawableId);
         }
 
         try {
-            return c.b.l.a.a_2.d(appContext, drawableId);
+            return AppCompatResources.getDrawable(appContext, drawableId);
         } catch (Resources.NotFoundException e1) {
-            return i_2.b(appContext.getResources(), drawableId, appContext.getTheme());
+            return VectorDrawableCompat.create(appContext.getResources(), drawableId, appContext.getTheme());
         }
     }
 

@@ -55,9 +55,8 @@ public class PanelSettingActivity extends AppCompatActivity {
      * Does nothing until onCreate has assigned the adapter.
      */
     public void refreshPagerAdapter() {
-        c.b0.a.a_2 adapter = this.pagerAdapter;
-        if (adapter != null) {
-            adapter.l();
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

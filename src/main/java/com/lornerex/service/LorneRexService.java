@@ -18,6 +18,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -52,7 +53,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.lornerex.LorneRexApplication;
 import com.lornerex.activity.AllAppActivity;
@@ -1000,21 +1001,21 @@ public class LorneRexService extends Service implements FloatingCallback {
             PermissionUtils.createNotificationChannel(LorneRexService.this);
             channel = "at1_channel_01";
         }
-        h_2.e_2 builder = new h_2.e_2(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this, channel);
 
-        builder.m(getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " is running").
-                w(getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " is running")
-                .l("Notification keeps app always run properly")
-                .u(R.drawable.ic_panorama_fish_eye_white_24dp)
-                .j(true)
-                .i(Notification.DEFAULT_ALL)
-                .t(Notification.PRIORITY_MIN)
-                .s(true);
+        builder.setContentTitle(getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " is running").
+                setTicker(getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " is running")
+                .setContentText("Notification keeps app always run properly")
+                .setSmallIcon(R.drawable.ic_panorama_fish_eye_white_24dp)
+                .setColorized(true)
+                .setColor(Color.WHITE)
+                .setPriority(Notification.PRIORITY_MIN)
+                .setOngoing(true);
         if (!main) {
 
-            builder.m(getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " in here").
-                    l("Click here back to screen").w(getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " in here");
+            builder.setContentTitle(getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " in here").
+                    setContentText("Click here back to screen").setTicker(getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " in here");
 
 
         }
@@ -1035,7 +1036,7 @@ public class LorneRexService extends Service implements FloatingCallback {
             view.setTextViewText(R.id.notification_layout_tv_second, "Tap here back to screen");
 
         }
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         notification.contentView = view;
         return notification;
 

@@ -14,6 +14,8 @@ import com.lornerex.activity.PanelSettingActivity;
 import com.lornerex.datamodel.ActionItem;
 import com.shengyou.assistivetouch.R;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import app.dialog.ActionPickerDialog;
 import app.ui.adapters.ActionItemAdapter;
 import app.ui.config.ActionItems;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
  * each. Tapping a slot picks its action in ActionPickerDialog; the layout is saved and the pages
  * are rebuilt.
  */
-public class SettingPagerAdapter extends c.b0.a.a_2 {
+public class SettingPagerAdapter extends PagerAdapter {
 
     public SettingPagerAdapter(FragmentManager fragmentManager) {
     }

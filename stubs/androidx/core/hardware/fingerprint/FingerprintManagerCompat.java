@@ -1,31 +1,28 @@
-// Stand-in for androidx.core FingerprintManagerCompat (obfuscated c.i.h.a.a_2): asks the platform
-// FingerprintManager, where the device has one.
-package c.i.h.a;
+// Stand-in for androidx.core FingerprintManagerCompat: asks the platform FingerprintManager, where
+// the device has one.
+package androidx.core.hardware.fingerprint;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 
-public final class a_2 {
+public final class FingerprintManagerCompat {
     private final Context context;
 
-    private a_2(Context context) {
+    private FingerprintManagerCompat(Context context) {
         this.context = context;
     }
 
-    /** from */
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static FingerprintManagerCompat from(Context context) {
+        return new FingerprintManagerCompat(context);
     }
 
-    /** hasEnrolledFingerprints */
-    public boolean c() {
+    public boolean hasEnrolledFingerprints() {
         FingerprintManager manager = manager();
         return manager != null && manager.hasEnrolledFingerprints();
     }
 
-    /** isHardwareDetected */
-    public boolean d() {
+    public boolean isHardwareDetected() {
         FingerprintManager manager = manager();
         return manager != null && manager.isHardwareDetected();
     }
