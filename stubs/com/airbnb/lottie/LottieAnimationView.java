@@ -48,9 +48,4 @@ public class LottieAnimationView extends ImageView {
     public void playAnimation() {
         animator.start();
     }
-
-    /** playAnimation. */
-    public void p() {
-        playAnimation();
-    }
 }

@@ -16,8 +16,7 @@ public class ShimmerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** stopShimmerAnimation. */
-    public void o() {
+    public void stopShimmerAnimation() {
         clearAnimation();
     }
 }

@@ -45,7 +45,7 @@ public class AdsManager {
 		// Calls o() before hiding, and does nothing when the view is absent.
 		ShimmerLayout shimmerLayout = (ShimmerLayout) activity.findViewById(R.id.shimmer_ad_container);
 		if (shimmerLayout != null) {
-			shimmerLayout.o();
+			shimmerLayout.stopShimmerAnimation();
 			shimmerLayout.setVisibility(View.GONE);
 		}
 	}

@@ -3,13 +3,14 @@ package app.ads;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.shengyou.assistivetouch.R;
 
 /**
- * On J, reveals the parent and grandparent of adView_container_medium and hides the shimmer and
+ * On load, reveals the parent and grandparent of adView_container_medium and hides the shimmer and
  * AppLovin containers.
  */
-public class BoostAdListener extends d.g.b.d.a.c_2 {
+public class BoostAdListener extends AdListener {
 
 	public final Activity activity;
 	public final boolean boost;
@@ -20,8 +21,8 @@ public class BoostAdListener extends d.g.b.d.a.c_2 {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 
 		((View)activity.findViewById(R.id.adView_container_medium).getParent()).setVisibility(View.VISIBLE);
 		((View)activity.findViewById(R.id.adView_container_medium).getParent().getParent()).setVisibility(View.VISIBLE);
@@ -39,6 +40,6 @@ public class BoostAdListener extends d.g.b.d.a.c_2 {
 	 * A failed load changes no visibility.
 	 */
 	@Override
-	public void D(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 	}
 }

@@ -71,7 +71,7 @@ public class HouseAdManager {
             @Override
             public void onClick(View v) {
                 final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(contextt);
-                mFirebaseAnalytics.a("Click_House_Native_Ad", null);
+                mFirebaseAnalytics.logEvent("Click_House_Native_Ad", null);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + selectedad.getPackageName()));
                 contextt.startActivity(intent);

@@ -3,13 +3,14 @@ package app.ads;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
 import com.shengyou.assistivetouch.R;
 
 /**
- * On J, reveals the parent and grandparent of adView_container, hides the AppLovin and house
+ * On load, reveals the parent and grandparent of adView_container, hides the AppLovin and house
  * containers, then releases startAppManager.
  */
-public class InterstitialAdListener extends d.g.b.d.a.c_2 {
+public class InterstitialAdListener extends AdListener {
 
 	public final Activity activity;
 	public final StartAppManager startAppManager;
@@ -20,8 +21,8 @@ public class InterstitialAdListener extends d.g.b.d.a.c_2 {
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 
 		((View)activity.findViewById(R.id.adView_container).getParent()).setVisibility(View.VISIBLE);
 		((View)activity.findViewById(R.id.adView_container).getParent().getParent()).setVisibility(View.VISIBLE);
@@ -36,6 +37,6 @@ public class InterstitialAdListener extends d.g.b.d.a.c_2 {
 	 * A failed load changes no visibility.
 	 */
 	@Override
-	public void D(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 	}
 }

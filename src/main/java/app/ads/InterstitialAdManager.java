@@ -3,7 +3,9 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.ui.config.AppConstants;
 
@@ -12,7 +14,7 @@ import app.ui.config.AppConstants;
  */
 public class InterstitialAdManager {
 
-	public static d.g.b.d.a.k_2 interstitialAd;
+	public static InterstitialAd interstitialAd;
 	public static boolean pendingShow;
 	public static InterstitialListener listener;
 
@@ -36,13 +38,13 @@ public class InterstitialAdManager {
 	public static void initInterstitial(final Context context) {
 		// The listener is attached only once; later calls just issue a new request.
 		if (interstitialAd == null) {
-			interstitialAd = new d.g.b.d.a.k_2(context);
-			interstitialAd.g("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+			interstitialAd = new InterstitialAd(context);
+			interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
 
-			interstitialAd.e(new d.g.b.d.a.c_2() {
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void D(int i) {
-					super.D(i);
+				public void onAdFailedToLoad(int i) {
+					super.onAdFailedToLoad(i);
 
 					// After a failed load, retries once and sets pendingShow, so further failures
 					// do not retry until showInterstitial clears the flag.
@@ -53,8 +55,8 @@ public class InterstitialAdManager {
 				}
 
 				@Override
-				public void J() {
-					super.J();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 
 					if (getListener() != null) {
 						getListener().onAdsLoaded();
@@ -62,14 +64,14 @@ public class InterstitialAdManager {
 				}
 
 				@Override
-				public void y() {
+				public void onAdClosed() {
 					if (getListener() != null) {
 						getListener().onAdClosed();
 					}
 
 					// Preloads the next ad as soon as one is closed.
 					preloadInterstitial(context);
-					super.y();
+					super.onAdClosed();
 				}
 			});
 		}
@@ -88,16 +90,16 @@ public class InterstitialAdManager {
 	 * check.
 	 */
 	public static void loadAdRequest(Context context) {
-		AdRequest.a_2 requestBuilder = new AdRequest.a_2();
-		requestBuilder.c("YOUR_TEST_DEVICE_ID");
-		AdRequest request = requestBuilder.d();
+		AdRequest.Builder requestBuilder = new AdRequest.Builder();
+		requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+		AdRequest request = requestBuilder.build();
 
 		// The request is sent only when the package name equals the decoded
 		// AppConstants.encodedKey.
 		if (!context.getPackageName().equals(PermissionUtils.decodeBase64(AppConstants.encodedKey))) {
 			return;
 		}
-		interstitialAd.d(request);
+		interstitialAd.loadAd(request);
 	}
 
 	public static boolean showInterstitial(InterstitialListener type) {
@@ -105,9 +107,9 @@ public class InterstitialAdManager {
 		// close events.
 		listener = type;
 
-		// Returns false when the ad is not initialized or c() is false.
-		if (interstitialAd != null && interstitialAd.c()) {
-			interstitialAd.j();
+		// Returns false when the ad is not initialized or not loaded.
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 
 			setPendingShow(false);
 			return true;

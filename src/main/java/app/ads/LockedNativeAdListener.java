@@ -3,13 +3,14 @@ package app.ads;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.shengyou.assistivetouch.R;
 
 /**
  * Shows a loaded native ad in adView_container using the lock layout.
  */
-public class LockedNativeAdListener implements d.g.b.d.a.x.g_2.a_2 {
+public class LockedNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
 	public final Activity activity;
 	public final boolean highlightCta;
@@ -22,7 +23,7 @@ public class LockedNativeAdListener implements d.g.b.d.a.x.g_2.a_2 {
 	}
 
 	@Override
-	public void o(d.g.b.d.a.x.g_2 nativeAd) {
+	public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 		// The container is not null-checked, so the activity must contain adView_container.
 		FrameLayout adContainer = (FrameLayout) this.activity.findViewById(R.id.adView_container);
 		// The manager's view is replaced before binding, so a later destroy() acts on this new

@@ -7,13 +7,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.shengyou.assistivetouch.R;
-
-import d.g.b.d.a.s;
-import d.g.b.d.a.t;
 
 import app.ui.config.AppConstants;
 
@@ -27,7 +30,7 @@ import java.util.List;
  */
 public class NativeAdManager {
    public UnifiedNativeAdView nativeAdView;
-   public d.g.b.d.a.x.g_2 nativeAd;
+   public UnifiedNativeAd nativeAd;
 
    /**
     * nativeAd is left set, so a later refreshNativeAd binds the same ad again without a new
@@ -35,7 +38,7 @@ public class NativeAdManager {
     */
    public void destroy() {
       if (this.nativeAdView != null) {
-         this.nativeAdView.a();
+         this.nativeAdView.destroy();
       }
 
    }
@@ -43,12 +46,12 @@ public class NativeAdManager {
    /**
     * Each asset view is registered first, because the getters below read back what was just set.
     */
-   public final void bindNativeAd(d.g.b.d.a.x.g_2 nativeAd, UnifiedNativeAdView nativeAdView, boolean isLocked) {
-      s videoController = nativeAd.k();
-      videoController.b(new d.g.b.d.a.s.a_2() {
+   public final void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView nativeAdView, boolean isLocked) {
+      VideoController videoController = nativeAd.getVideoController();
+      videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
          @Override
-         public void a() {
-            super.a();
+         public void onVideoEnd() {
+            super.onVideoEnd();
          }
       });
 
@@ -60,18 +63,18 @@ public class NativeAdManager {
       nativeAdView.setPriceView(nativeAdView.findViewById(R.id.ad_price));
       nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
       nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
-      ((TextView)nativeAdView.getHeadlineView()).setText(nativeAd.d());
+      ((TextView)nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
       // Missing body, call-to-action and store keep their space (INVISIBLE), but a missing icon
       // collapses (GONE).
-      if (nativeAd.b() == null) {
+      if (nativeAd.getBody() == null) {
          nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
       } else {
          nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-         ((TextView)nativeAdView.getBodyView()).setText(nativeAd.b());
+         ((TextView)nativeAdView.getBodyView()).setText(nativeAd.getBody());
       }
 
-      if (nativeAd.c() == null) {
+      if (nativeAd.getCallToAction() == null) {
          nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
       } else {
          nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
@@ -81,21 +84,21 @@ public class NativeAdManager {
             btnInstall.setBackgroundResource(R.drawable.install_button_bg_trigger);
          }
 
-         btnInstall.setText(nativeAd.c());
+         btnInstall.setText(nativeAd.getCallToAction());
       }
 
-      if (nativeAd.e() == null) {
+      if (nativeAd.getIcon() == null) {
          nativeAdView.getIconView().setVisibility(View.GONE);
       } else {
-         ((ImageView)nativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+         ((ImageView)nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
          nativeAdView.getIconView().setVisibility(View.VISIBLE);
       }
 
-      if (nativeAd.j() == null) {
+      if (nativeAd.getStore() == null) {
          nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
       } else {
          nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-         ((TextView)nativeAdView.getStoreView()).setText(nativeAd.j());
+         ((TextView)nativeAdView.getStoreView()).setText(nativeAd.getStore());
       }
 
       // Attaches the ad last, after every asset view has been filled.
@@ -114,10 +117,10 @@ public class NativeAdManager {
       // The first call loads an ad. Later calls rebind the cached ad into a freshly inflated view
       // with no network request.
       if (this.nativeAd == null) {
-         d.g.b.d.a.e_2.a_2 builder = new d.g.b.d.a.e_2.a_2(activity, "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
-         builder.e(new d.g.b.d.a.x.g_2.a_2() {
+         AdLoader.Builder builder = new AdLoader.Builder(activity, "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
+         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void o(d.g.b.d.a.x.g_2 refreshedAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd refreshedAd) {
                NativeAdManager.this.nativeAd = refreshedAd;
 
                // Each load inflates a new view and replaces the stored one without calling destroy
@@ -140,21 +143,21 @@ public class NativeAdManager {
             }
          });
 
-         t.a_2 builderVideo = new t.a_2();
-         builderVideo.b(true);
-         t videoOptions = builderVideo.a();
+         VideoOptions.Builder builderVideo = new VideoOptions.Builder();
+         builderVideo.setStartMuted(true);
+         VideoOptions videoOptions = builderVideo.build();
 
-         d.g.b.d.a.x.b_2.a_2 builder2 = new d.g.b.d.a.x.b_2.a_2();
-         builder2.h(videoOptions);
+         NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
+         builder2.setVideoOptions(videoOptions);
 
-         builder.g(builder2.a());
+         builder.withNativeAdOptions(builder2.build());
 
-         // Shimmers are hidden and the StartAppManager released from J, not from the ad callback
-         // above.
-         builder.f(new d.g.b.d.a.c_2() {
+         // Shimmers are hidden and the StartAppManager released from onAdLoaded, not from the ad
+         // callback above.
+         builder.withAdListener(new AdListener() {
             @Override
-            public void J() {
-               super.J();
+            public void onAdLoaded() {
+               super.onAdLoaded();
 
                NativeAdManager.this.hideShimmerViews(activity, container, shimmerViews);
                instance.release();
@@ -162,21 +165,21 @@ public class NativeAdManager {
 
             // A failed load leaves the shimmer placeholders showing, and nothing is retried.
             @Override
-            public void D(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
          });
 
-         d.g.b.d.a.e_2 adLoader = builder.a();
+         AdLoader adLoader = builder.build();
 
          // The request is sent only when the package name equals the decoded
          // AppConstants.encodedKey; otherwise the loader is built but never used.
          if (!activity.getPackageName().equals(PermissionUtils.decodeBase64(AppConstants.encodedKey))) {
             return;
          }
-         AdRequest.a_2 requestBuilder = new AdRequest.a_2();
-         requestBuilder.c("YOUR_TEST_DEVICE_ID");
+         AdRequest.Builder requestBuilder = new AdRequest.Builder();
+         requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-         adLoader.a(requestBuilder.d());
+         adLoader.loadAd(requestBuilder.build());
       } else {
          // Cached path: no request is made, so the shimmers are hidden here directly. The previous
          // view is destroyed before the ad is bound to a new one.
@@ -202,7 +205,7 @@ public class NativeAdManager {
 
    /**
     * Requires container to have both a parent and a grandparent. It makes both visible, then hides
-    * every non-null shimmer view and calls o() on the ShimmerLayout ones.
+    * every non-null shimmer view and stops the ShimmerLayout ones.
     */
    public final void hideShimmerViews(Activity activity, ViewGroup container, List<View> shimmerViews) {
       ((View)container.getParent()).setVisibility(View.VISIBLE);
@@ -216,7 +219,7 @@ public class NativeAdManager {
          if (shimmerView != null) {
             shimmerView.setVisibility(View.GONE);
             if (shimmerView instanceof ShimmerLayout) {
-               ((ShimmerLayout) shimmerView).o();
+               ((ShimmerLayout) shimmerView).stopShimmerAnimation();
             }
          }
       }
@@ -230,18 +233,18 @@ public class NativeAdManager {
    /**
     * Static entry used by the listener classes; it delegates to bindNativeAd.
     */
-   public static void populateNativeAdView(NativeAdManager instance, d.g.b.d.a.x.g_2 displayedNativeAd, UnifiedNativeAdView adView, boolean highlightCta) {
+   public static void populateNativeAdView(NativeAdManager instance, UnifiedNativeAd displayedNativeAd, UnifiedNativeAdView adView, boolean highlightCta) {
       instance.bindNativeAd(displayedNativeAd, adView, highlightCta);
    }
 
-   public static void populateAdLayout(d.g.b.d.a.x.g_2 nativeAd, UnifiedNativeAdView adView, int variant) {
+   public static void populateAdLayout(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, int variant) {
       populateAdViews(nativeAd, adView, variant);
    }
 
    /**
     * Returns the value just assigned.
     */
-   public static d.g.b.d.a.x.g_2 setNativeAd(NativeAdManager manager, d.g.b.d.a.x.g_2 nativeAd) {
+   public static UnifiedNativeAd setNativeAd(NativeAdManager manager, UnifiedNativeAd nativeAd) {
       return manager.nativeAd = nativeAd;
    }
 
@@ -264,7 +267,7 @@ public class NativeAdManager {
     * Variant 0 also registers the media view. Variant 1 hides price and store after they were
     * filled, overriding the checks below.
     */
-   public static void populateAdViews(d.g.b.d.a.x.g_2 nativeAd, UnifiedNativeAdView nativeAdView, int variant) {
+   public static void populateAdViews(UnifiedNativeAd nativeAd, UnifiedNativeAdView nativeAdView, int variant) {
       nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
       nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
       nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
@@ -272,35 +275,35 @@ public class NativeAdManager {
       nativeAdView.setPriceView(nativeAdView.findViewById(R.id.ad_price));
       nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
 
-      ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.d());
+      ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
 
       // Present body, call-to-action and icon are never set VISIBLE here, so they keep the
       // visibility the inflated layout gives them.
-      if (nativeAd.b() == null) {
+      if (nativeAd.getBody() == null) {
          nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
       } else {
-         ((TextView) nativeAdView.getBodyView()).setText(nativeAd.b());
+         ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
       }
 
-      if (nativeAd.c() == null) {
+      if (nativeAd.getCallToAction() == null) {
          nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
       } else {
-         ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.c());
+         ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
       }
 
-      if (nativeAd.e() == null) {
+      if (nativeAd.getIcon() == null) {
          nativeAdView.getIconView().setVisibility(View.GONE);
       } else {
-         ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.e().a());
+         ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
       }
 
       if (variant == 0) {
-         s videoController = nativeAd.k();
+         VideoController videoController = nativeAd.getVideoController();
 
-         videoController.b(new d.g.b.d.a.s.a_2() {
+         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-               super.a();
+            public void onVideoEnd() {
+               super.onVideoEnd();
             }
          });
 
@@ -308,18 +311,18 @@ public class NativeAdManager {
          nativeAdView.setMediaView(mediaView);
       }
 
-      if (nativeAd.h() == null) {
+      if (nativeAd.getPrice() == null) {
          nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
       } else {
          nativeAdView.getPriceView().setVisibility(View.VISIBLE);
-         ((TextView) nativeAdView.getPriceView()).setText(nativeAd.h());
+         ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
       }
 
-      if (nativeAd.j() == null) {
+      if (nativeAd.getStore() == null) {
          nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
       } else {
          nativeAdView.getStoreView().setVisibility(View.VISIBLE);
-         ((TextView) nativeAdView.getStoreView()).setText(nativeAd.j());
+         ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
       }
 
       if (variant == 1) {

@@ -3,6 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.shengyou.assistivetouch.R;
 
@@ -10,7 +11,7 @@ import com.shengyou.assistivetouch.R;
  * Fills adView_container_medium with the boost or old layout and passes variant on to
  * populateAdViews.
  */
-public class NativeAdOldListener implements d.g.b.d.a.x.g_2.a_2 {
+public class NativeAdOldListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
 	public final Activity activity;
 	public final int variant;
@@ -25,7 +26,7 @@ public class NativeAdOldListener implements d.g.b.d.a.x.g_2.a_2 {
 	}
 
 	@Override
-	public void o(d.g.b.d.a.x.g_2 nativeAd) {
+	public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 		// The container is not null-checked, so the activity must contain adView_container_medium.
 		FrameLayout adContainer = (FrameLayout) this.activity.findViewById(R.id.adView_container_medium);
 

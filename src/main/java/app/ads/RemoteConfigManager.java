@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Lazily created singleton. getInstance is not synchronized, so first use belongs on one thread.
  */
 public class RemoteConfigManager {
-    public d.g.d.r.e_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public static RemoteConfigManager instance;
 
     public static RemoteConfigManager getInstance() {
@@ -24,30 +27,30 @@ public class RemoteConfigManager {
      * callback can reach it through getInstance.
      */
     public static void initRemoteConfig(Context context) {
-        d.g.d.c_2.m(context);
-        d.g.d.r.e_2 mFirebaseRemoteConfig = d.g.d.r.e_2.e();
+        FirebaseApp.initializeApp(context);
+        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         getInstance().setRemoteConfig(mFirebaseRemoteConfig);
-        d.g.d.r.k_2.b_2 mFirebaseRemoteConfigSettings = new d.g.d.r.k_2.b_2();
-        mFirebaseRemoteConfigSettings.e(0L);
+        FirebaseRemoteConfigSettings.Builder mFirebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
+        mFirebaseRemoteConfigSettings.setMinimumFetchIntervalInSeconds(0L);
 
-        mFirebaseRemoteConfig.n(mFirebaseRemoteConfigSettings.d());
+        mFirebaseRemoteConfig.setConfigSettingsAsync(mFirebaseRemoteConfigSettings.build());
 
-        Task<Void> task = mFirebaseRemoteConfig.c(0L);
+        Task<Void> task = mFirebaseRemoteConfig.fetch(0L);
         task.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // Runs whether the task succeeded or failed.
-                RemoteConfigManager.getInstance().getRemoteConfig().b();
+                RemoteConfigManager.getInstance().getRemoteConfig().activate();
             }
         });
 
     }
 
-    public d.g.d.r.e_2 getRemoteConfig() {
+    public FirebaseRemoteConfig getRemoteConfig() {
         return remoteConfig;
     }
 
-    public void setRemoteConfig(d.g.d.r.e_2 remoteConfig) {
+    public void setRemoteConfig(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class RewardAdManager {
 
@@ -17,7 +18,7 @@ public class RewardAdManager {
 		return rewardedVideoAd != null && rewardedVideoAd.isLoaded();
 	}
 
-	public static void loadRewardedAd(Context context, d.g.b.d.a.h0.c_2 listener) {
+	public static void loadRewardedAd(Context context, RewardedVideoAdListener listener) {
 		// The instance comes from the first context passed; later contexts do not replace it.
 		if (rewardedVideoAd == null) {
 			rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
@@ -25,23 +26,23 @@ public class RewardAdManager {
 
 		RewardedVideoAd ad = rewardedVideoAd;
 		// Each load replaces the listener set before.
-		ad.b(listener);
+		ad.setRewardedVideoAdListener(listener);
 
 		RewardedVideoAd ad2 = rewardedVideoAd;
 
-		AdRequest.a_2 requestBuilder = new AdRequest.a_2();
-		requestBuilder.c("YOUR_TEST_DEVICE_ID");
+		AdRequest.Builder requestBuilder = new AdRequest.Builder();
+		requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-		ad2.a("YOUR_ADMOB_REWARDED_AD_UNIT_ID", requestBuilder.d());
+		ad2.loadAd("YOUR_ADMOB_REWARDED_AD_UNIT_ID", requestBuilder.build());
 	}
 
 	/**
 	 * Requires loadRewardedAd to have run first, because rewardedVideoAd is dereferenced without a
 	 * null check. Returns false when no ad is loaded.
 	 */
-	public static boolean showRewardedAd(d.g.b.d.a.h0.c_2 listener) {
+	public static boolean showRewardedAd(RewardedVideoAdListener listener) {
 		String string = "showReward " + rewardedVideoAd.isLoaded();
-		rewardedVideoAd.b(listener);
+		rewardedVideoAd.setRewardedVideoAdListener(listener);
 
 		if (rewardedVideoAd.isLoaded()) {
 			rewardedVideoAd.show();

@@ -125,7 +125,7 @@ public class StartAppManager {
                         if (v != null) {
                             v.setVisibility(View.GONE);
                             if (v instanceof ShimmerLayout) {
-                                ((ShimmerLayout) v).o();
+                                ((ShimmerLayout) v).stopShimmerAnimation();
                             }
                         }
                     }

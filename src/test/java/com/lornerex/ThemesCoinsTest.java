@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.lornerex.activity.MainActivityNew;
 import com.lornerex.activity.ThemeActivity;
 import com.lornerex.activity.VipUpgradeActivity;
@@ -276,18 +277,18 @@ public class ThemesCoinsTest {
         WalletActivity w = start(WalletActivity.class, null);
         View v = w.getWindow().getDecorView();
         // A video closed without a reward pays nothing; a reward then a close pays 200..400 once.
-        d.g.b.d.a.h0.c_2 video = RewardAdManager.rewardedVideoAd.listener;
-        video.U0();
+        RewardedVideoAdListener video = RewardAdManager.rewardedVideoAd.listener;
+        video.onRewardedVideoAdClosed();
         assertEquals(100, prefs().getInt("balance", 0));
-        video.Z0(null);
-        video.U0();
-        video.U0();
+        video.onRewarded(null);
+        video.onRewardedVideoAdClosed();
+        video.onRewardedVideoAdClosed();
         int afterVideo = prefs().getInt("balance", 0);
         assertTrue(afterVideo >= 300 && afterVideo <= 500 && afterVideo % 50 == 0);
 
         // An image ad closing pays 50..150 and counts toward the daily limit.
         click(v, R.id.watch_image_container);
-        InterstitialAdManager.interstitialAd.adListener.y();
+        InterstitialAdManager.interstitialAd.adListener.onAdClosed();
         int paid = prefs().getInt("balance", 0) - afterVideo;
         assertTrue(paid >= 50 && paid <= 150);
         assertEquals(1, prefs().getInt("count", 0));
@@ -318,14 +319,14 @@ public class ThemesCoinsTest {
         click(v, R.id.watch_video_container);
         assertEquals("Not available...", toast());
 
-        RewardAdManager.rewardedVideoAd.listener.Z0(null);
-        RewardAdManager.rewardedVideoAd.listener.U0();
+        RewardAdManager.rewardedVideoAd.listener.onRewarded(null);
+        RewardAdManager.rewardedVideoAd.listener.onRewardedVideoAdClosed();
         int video = prefs().getInt("balance", 0);
         assertTrue(video >= 200 && video <= 400);
 
         for (int i = 0; i < 10; i++) {
             click(v, R.id.watch_image_container);
-            InterstitialAdManager.interstitialAd.adListener.y();
+            InterstitialAdManager.interstitialAd.adListener.onAdClosed();
         }
         assertEquals(10, prefs().getInt("count", 0));
         assertTrue(prefs().getInt("balance", 0) >= video + 500);

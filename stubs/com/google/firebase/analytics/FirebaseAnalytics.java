@@ -14,7 +14,6 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    /** logEvent. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
     }
 }

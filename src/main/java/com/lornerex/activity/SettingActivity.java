@@ -748,7 +748,7 @@ public class SettingActivity extends AppCompatActivity {
         // Card ads are parsed from remote config and cached under card_ad_json before initCardAd
         // checks hasCardAds.
         if (!CardAdManager.hasCardAds()) {
-            String s = RemoteConfigManager.getInstance().getRemoteConfig().h("ad_item_list");
+            String s = RemoteConfigManager.getInstance().getRemoteConfig().getString("ad_item_list");
             CardAdManager.loadFromJson(s);
             PrefsStore.getInstance(this).saveString("card_ad_json", s);
         }
@@ -806,11 +806,11 @@ public class SettingActivity extends AppCompatActivity {
         initAnimSettings();
         checkBrandPermission();
         // promoteApp builds its second link from this value.
-        appPackage = RemoteConfigManager.getInstance().getRemoteConfig().h("more_app_new_version");
+        appPackage = RemoteConfigManager.getInstance().getRemoteConfig().getString("more_app_new_version");
 
-        RemoteConfigManager.getInstance().getRemoteConfig().h("more_app_ad_sub");
-        RemoteConfigManager.getInstance().getRemoteConfig().h("new_package_name");
-        RemoteConfigManager.getInstance().getRemoteConfig().d("ad_flag");
+        RemoteConfigManager.getInstance().getRemoteConfig().getString("more_app_ad_sub");
+        RemoteConfigManager.getInstance().getRemoteConfig().getString("new_package_name");
+        RemoteConfigManager.getInstance().getRemoteConfig().getBoolean("ad_flag");
         applyPremiumLayout();
     }
 
@@ -989,7 +989,7 @@ public class SettingActivity extends AppCompatActivity {
                 if (SettingActivity.this.shouldShowAd()) {
                     SettingActivity.getAdLoadingContainer(SettingActivity.this).setVisibility(View.GONE);
                 } else {
-                    SettingActivity.getAdLoadingView(SettingActivity.this).p();
+                    SettingActivity.getAdLoadingView(SettingActivity.this).playAnimation();
                 }
             }
         });

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.lornerex.LorneRexApplication;
 import com.lornerex.datamodel.IconItem;
 import com.lornerex.service.LorneRexService;
@@ -30,10 +32,7 @@ import app.ads.RewardAdManager;
 import app.ui.animation.ActivityTransitions;
 import app.ui.prefs.PrefsStore;
 
-import d.g.b.d.a.h0.b_2;
-import d.g.b.d.a.h0.c_2;
-
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,7 +87,7 @@ public class ThemeActivity extends AppCompatActivity {
 
     public final void showCoinReward() {
         int r = randomLargeReward();
-        e_2.a(
+        Toasty.custom(
                 this,
                 getString(R.string.congrats) + " " + r + " " + getString(R.string.coin),
                 getResources().getDrawable(R.drawable.ic_star_coin),
@@ -214,7 +213,7 @@ public class ThemeActivity extends AppCompatActivity {
             if (!b) {
                 b = StartAppAd.showAd(this);
                 if (!b) {
-                    e_2.b(
+                    Toasty.error(
                             ThemeActivity.this,
                             getString(R.string.not_available) + "...",
                             Toast.LENGTH_SHORT,
@@ -234,38 +233,38 @@ public class ThemeActivity extends AppCompatActivity {
                         R.anim.btn_checkbox_to_checked_box_inner_merged_animation
                 )
         );
-        bonusAnimation.p();
+        bonusAnimation.playAnimation();
     }
 
     public boolean rewarded = false;
     /**
-     * Z0 only raises the flag, and U0 turns it into coins and clears it. A reward therefore pays
-     * out once per show, and only when U0 runs.
+     * onRewarded only raises the flag, and onRewardedVideoAdClosed turns it into coins and clears
+     * it. A reward therefore pays out once per show, and only when the video closes.
      */
-    public c_2 rewardListener = new c_2() {
+    public RewardedVideoAdListener rewardListener = new RewardedVideoAdListener() {
         @Override
-        public void V0() {
+        public void onRewardedVideoAdOpened() {
 
         }
 
         @Override
-        public void Z0(b_2 reward) {
+        public void onRewarded(RewardItem reward) {
             rewarded = true;
         }
 
         @Override
-        public void t0() {
+        public void onRewardedVideoStarted() {
 
         }
 
         @Override
-        public void m0(int i) {
+        public void onRewardedVideoAdFailedToLoad(int i) {
 
 
         }
 
         @Override
-        public void U0() {
+        public void onRewardedVideoAdClosed() {
             if (rewarded) {
                 showCoinReward();
                 rewarded = false;
@@ -276,11 +275,11 @@ public class ThemeActivity extends AppCompatActivity {
         }
 
         @Override
-        public void Y0() {// onAdsLoaded
+        public void onRewardedVideoAdLoaded() {
             price1View.setText(getHighRewardText());
         }
 
-        @Override public void I() {
+        @Override public void onRewardedVideoAdLeftApplication() {
 
         }
 
@@ -300,7 +299,7 @@ public class ThemeActivity extends AppCompatActivity {
             // This fallback gets no reward listener, so it grants no coins through this code.
             b = FullScreenAdManager.showAd(this);
             if (!b) {
-                e_2.b(
+                Toasty.error(
                         ThemeActivity.this,
                         getString(R.string.not_available) + "...",
                         Toast.LENGTH_SHORT,
@@ -343,7 +342,7 @@ public class ThemeActivity extends AppCompatActivity {
                 case R.id.watch_image_container:
                     // After 10 dismissed image ads in this activity, the image offer is refused.
                     if (adCount >= 10) {
-                        e_2.b(
+                        Toasty.error(
                                 ThemeActivity.this,
                                 getString(R.string.available_in_full_version),
                                 Toast.LENGTH_SHORT,

@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.tumu.android.comm.R;
 
 import app.ads.InterstitialAdManager;
@@ -17,10 +20,7 @@ import app.ads.RewardAdManager;
 import app.ui.animation.ActivityTransitions;
 import app.ui.prefs.PrefsStore;
 
-import d.g.b.d.a.h0.b_2;
-import d.g.b.d.a.h0.c_2;
-
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -36,27 +36,27 @@ public class WalletActivity extends AppCompatActivity {
     private TextView price2View;
     private TextView price1View;
     boolean fromThemeExtra = false;
-    c_2 rewardListener = new c_2() {
+    RewardedVideoAdListener rewardListener = new RewardedVideoAdListener() {
 
 
         @Override
-        public void t0() {
+        public void onRewardedVideoStarted() {
 
         }
 
         @Override
-        public void m0(int amount) {
+        public void onRewardedVideoAdFailedToLoad(int amount) {
 
         }
 
         @Override
-        public void U0() {
-            // The grant is paid only if Z0 already set rewardPending, and clearing it afterwards
-            // keeps a repeated U0 from paying the same reward twice.
+        public void onRewardedVideoAdClosed() {
+            // The grant is paid only if onRewarded already set rewardPending, and clearing it
+            // afterwards keeps a repeated close from paying the same reward twice.
             if (rewardPending){
                 final int rand = pickLargeReward();
-                e_2.a(WalletActivity.this, getString(R.style.Theme_Design_Light_NoActionBar) + " " + rand + " " + getString(R.style.ThemeOverlay_AppCompat_Dialog), getResources().getDrawable(com.shengyou.assistivetouch.R.drawable.ic_star_coin),
-                        getResources().getColor(com.shengyou.assistivetouch.R.color.warningColor), getResources().getColor(com.shengyou.assistivetouch.R.color.white), 0, true, true).show();
+                Toasty.custom(WalletActivity.this, getString(R.style.Theme_Design_Light_NoActionBar) + " " + rand + " " + getString(R.style.ThemeOverlay_AppCompat_Dialog), getResources().getDrawable(com.shengyou.assistivetouch.R.drawable.ic_star_coin),
+                        getResources().getColor(com.shengyou.assistivetouch.R.color.warningColor), getResources().getColor(com.shengyou.assistivetouch.R.color.white), Toast.LENGTH_SHORT, true, true).show();
                 showBonusText(rand);
                 // The animation must start before coins is increased so it counts up from the old
                 // balance to the new one.
@@ -73,23 +73,23 @@ public class WalletActivity extends AppCompatActivity {
         }
 
         @Override
-        public void V0() {
+        public void onRewardedVideoAdOpened() {
 
         }
 
         @Override
-        public void Y0() {
+        public void onRewardedVideoAdLoaded() {
             price1View.setText(buildPrice1Label());
 
         }
 
         @Override
-        public void Z0(b_2 rewardItem) {
+        public void onRewarded(RewardItem rewardItem) {
             rewardPending = true;
         }
 
         @Override
-        public void I() {
+        public void onRewardedVideoAdLeftApplication() {
 
         }
 
@@ -110,7 +110,7 @@ public class WalletActivity extends AppCompatActivity {
                     // Image rewards are capped at five per day. watchCount is reset daily by
                     // loadDailyWatchCount and saved on each ad close.
                     if (watchCount >= 5) {
-                        e_2.b(WalletActivity.this, getString(R.style.Theme_MaterialComponents_Light), 0, true).show();
+                        Toasty.error(WalletActivity.this, getString(R.style.Theme_MaterialComponents_Light), Toast.LENGTH_SHORT, true).show();
                     } else {
                         showImageAd();
                     }
@@ -209,8 +209,8 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 int rand = pickSmallReward();
-                e_2.a(WalletActivity.this, getString(R.style.Theme_Design_Light_NoActionBar) + " " + rand + " " + getString(R.style.ThemeOverlay_AppCompat_Dialog), getResources().getDrawable(com.shengyou.assistivetouch.R.drawable.ic_star_coin),
-                        getResources().getColor(com.shengyou.assistivetouch.R.color.warningColor), getResources().getColor(com.shengyou.assistivetouch.R.color.white), 0, true, true).show();
+                Toasty.custom(WalletActivity.this, getString(R.style.Theme_Design_Light_NoActionBar) + " " + rand + " " + getString(R.style.ThemeOverlay_AppCompat_Dialog), getResources().getDrawable(com.shengyou.assistivetouch.R.drawable.ic_star_coin),
+                        getResources().getColor(com.shengyou.assistivetouch.R.color.warningColor), getResources().getColor(com.shengyou.assistivetouch.R.color.white), Toast.LENGTH_SHORT, true, true).show();
                 showBonusText(rand);
                 animateCoins(coins, rand);
                 coins += rand;
@@ -228,7 +228,7 @@ public class WalletActivity extends AppCompatActivity {
                 price2View.setText(buildPrice2Label());
             }
         })) {
-            e_2.b(this, (getString(R.style.Theme_MaterialComponents_Dialog_Alert) + "..."), 0, true).show();
+            Toasty.error(this, (getString(R.style.Theme_MaterialComponents_Dialog_Alert) + "..."), Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -293,7 +293,7 @@ public class WalletActivity extends AppCompatActivity {
 
     private void showVideoAd() {
         if (!RewardAdManager.showRewardedAd(rewardListener)) {
-            e_2.b(this, (getString(R.style.Theme_MaterialComponents_Dialog_Alert) + "..."), 0, true).show();
+            Toasty.error(this, (getString(R.style.Theme_MaterialComponents_Dialog_Alert) + "..."), Toast.LENGTH_SHORT, true).show();
         }
     }
 

@@ -3,15 +3,12 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    /** AdRequest.Builder. */
-    public static class a_2 {
-        /** addTestDevice. */
-        public a_2 c(String deviceId) {
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
-        /** build. */
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -15,7 +15,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private MediaView mediaView;
-    private d.g.b.d.a.x.g_2 nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -25,12 +25,11 @@ public class UnifiedNativeAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** destroy. */
-    public void a() {
+    public void destroy() {
         nativeAd = null;
     }
 
-    public void setNativeAd(d.g.b.d.a.x.g_2 nativeAd) {
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 

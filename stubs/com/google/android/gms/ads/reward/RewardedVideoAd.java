@@ -4,7 +4,7 @@ package com.google.android.gms.ads.reward;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
-    public d.g.b.d.a.h0.c_2 listener;
+    public RewardedVideoAdListener listener;
 
     public boolean isLoaded() {
         return false;
@@ -13,12 +13,11 @@ public class RewardedVideoAd {
     public void show() {
     }
 
-    /** setRewardedVideoAdListener. */
-    public void b(d.g.b.d.a.h0.c_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: no ad comes, and the listener is not called. */
-    public void a(String adUnitId, AdRequest request) {
+    /** No ad comes, and the listener is not called. */
+    public void loadAd(String adUnitId, AdRequest request) {
     }
 }

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (AdMob) AdListener: callbacks with empty defaults.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}
