@@ -41,7 +41,7 @@ class PrivacypolicyDialogFragment : DialogFragment() {
     ): View? {
         val view =
             inflater.inflate(
-                2131427476,
+                R.layout.dialog_privacy_policy,
                 container,
                 false
             )
