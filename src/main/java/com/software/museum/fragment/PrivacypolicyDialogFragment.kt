@@ -1,6 +1,5 @@
 package com.software.museum.fragment
 
-import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
@@ -57,11 +56,10 @@ class PrivacypolicyDialogFragment : DialogFragment() {
         super.onStart()
         //获取Dialog的装入窗口
         //根据需求，设置皮肤（背景）、内容部分的位置
-        val dialog: Dialog? = dialog
         val window: Window? = dialog?.window
-        val windowManager: WindowManager.LayoutParams? = window?.attributes
-        windowManager?.gravity = Gravity.CENTER // 居中
-        window?.attributes = windowManager
+        val params: WindowManager.LayoutParams? = window?.attributes
+        params?.gravity = Gravity.CENTER // 居中
+        window?.attributes = params
 
         window?.setBackgroundDrawable(activity?.let { ContextCompat.getDrawable(it, R.drawable.icon_phone) })
 
