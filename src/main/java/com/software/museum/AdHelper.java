@@ -124,8 +124,7 @@ public final class AdHelper {
             // A View can have only one parent, so it is detached from any earlier container before
             // addView.
             if (parent instanceof ViewGroup) {
-                ViewGroup adContainer = (ViewGroup) parent;
-                adContainer.removeAllViews();
+                ((ViewGroup) parent).removeAllViews();
             }
             container.addView(ad.getExpressAdView());
             dialog.show();
@@ -146,13 +145,8 @@ public final class AdHelper {
         mAd = null;
     }
 
-    public static final com.software.museum.AdHelper INSTANCE;
+    public static final AdHelper INSTANCE = new AdHelper();
 
     private AdHelper() {
-    }
-
-    static {
-        com.software.museum.AdHelper instance = new com.software.museum.AdHelper();
-        INSTANCE = instance;
     }
 }
