@@ -21,13 +21,13 @@ import java.util.HashMap;
  * interstitial cycle on the "ad" looper thread.
  */
 public class AdDisplayUtils {
-    private HandlerThread mAdHandler = new HandlerThread("ad");
+    private HandlerThread mAdThread = new HandlerThread("ad");
     private Handler mHandler;
     private Activity mContext;
     public AdDisplayUtils(Activity context){
         mContext = context;
-        mAdHandler.start();
-        mHandler = new Handler(mAdHandler.getLooper()) {
+        mAdThread.start();
+        mHandler = new Handler(mAdThread.getLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
@@ -92,6 +92,6 @@ public class AdDisplayUtils {
         Log.i("RequestManager","destroy");
         mHandler.removeCallbacks(mAdAction);
         mContext = null;
-        mAdHandler.quit();
+        mAdThread.quit();
     }
 }
