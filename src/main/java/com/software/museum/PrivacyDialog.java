@@ -74,8 +74,8 @@ public class PrivacyDialog extends Dialog {
         mContentTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public void setOnClickListener(View.OnClickListener view){
-        this.onClickListener = view;
+    public void setOnClickListener(View.OnClickListener listener){
+        this.onClickListener = listener;
     }
 
     class Clickable extends ClickableSpan {
