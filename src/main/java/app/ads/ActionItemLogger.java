@@ -8,15 +8,9 @@ import java.util.ArrayList;
 
 public class ActionItemLogger {
     /**
-     * Logs the list size under tag "TEST". items must not be null; null entries are skipped.
+     * Logs the list size under tag "TEST". items must not be null.
      */
     public static void logActionItems(String tag, ArrayList<ActionItem> items) {
         Log.e("TEST", tag + " SIZE: " + items.size());
-        for (ActionItem actionItem : items) {
-            if (actionItem != null) {
-                String line = "List: " +
-                        "id = " + actionItem.getAction() + " " + actionItem.getName();
-            }
-        }
     }
 }

@@ -109,8 +109,6 @@ public class NativeAdManager {
    }
 
    public void refreshNativeAd(Activity activity, ViewGroup container, StartAppManager instance, List<View> shimmerViews) {
-      (new StringBuilder()).append("refreshUnifiedNativeAd ").append(this.nativeAd != null).toString();
-
       // The first call loads an ad. Later calls rebind the cached ad into a freshly inflated view
       // with no network request.
       if (this.nativeAd == null) {

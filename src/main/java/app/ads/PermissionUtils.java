@@ -30,7 +30,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.lornerex.service.LorneRexService;
-import com.lornerex.notification.NotificationListener;
 import com.tumu.android.comm.R;
 
 import app.ui.animation.ActivityTransitions;
@@ -209,7 +208,6 @@ public class PermissionUtils {
             data = Base64.decode(encodedString.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e1) {
         }
-        new String(data);
 
         return new String(data);
     }
@@ -250,7 +248,6 @@ public class PermissionUtils {
      */
     public static boolean isNotificationListenerEnabled(Context context) {
         boolean enabled = false;
-        new ComponentName(context, NotificationListener.class);
         String flat = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
         if (flat != null && flat.contains(context.getPackageName())) {
             enabled = true;

@@ -40,7 +40,6 @@ public class RewardAdManager {
 	 * null check. Returns false when no ad is loaded.
 	 */
 	public static boolean showRewardedAd(d.g.b.d.a.h0.c_2 listener) {
-		String string = "showReward " + rewardedVideoAd.isLoaded();
 		rewardedVideoAd.b(listener);
 
 		if (rewardedVideoAd.isLoaded()) {

@@ -24,7 +24,6 @@ public class ActionListDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.select_action_layout);
         GridView grActions = (GridView) findViewById(R.id.select_action_gv_icon);
-        String s = "Action list : " + ActionItems.defaultActions().size();
         ActionItemAdapter adapter = new ActionItemAdapter(context, 0, ActionItems.defaultActions());
         grActions.setAdapter(adapter);
         grActions.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,7 +21,6 @@ import app.ads.PermissionUtils;
 
 import com.lornerex.LorneRexApplication;
 import com.lornerex.notification.NotificationCleanActivity;
-import com.lornerex.notification.NotificationListener;
 import com.tumu.android.comm.R;
 
 /**
@@ -102,9 +101,6 @@ public class CleanNotificationBuilder {
      * outcome does not depend on the layout's defaults.
      */
     public static void bindSmallIcons(Context context, RemoteViews remoteViews){
-        // unused debug strings
-        String tag = NotificationListener.TAG;
-        String message = "setIconSmall " + LorneRexApplication.names.size();
         // An empty list hides item_notification_context and every icon slot.
         if (LorneRexApplication.names.size() == 0){
             remoteViews.setViewVisibility(com.shengyou.assistivetouch.R.id.item_notification_context, View.GONE);
@@ -114,8 +110,6 @@ public class CleanNotificationBuilder {
             remoteViews.setViewVisibility(com.shengyou.assistivetouch.R.id.noti_item_small_4, View.GONE);
             remoteViews.setViewVisibility(com.shengyou.assistivetouch.R.id.noti_item_small_more, View.GONE);
         } else if (LorneRexApplication.names.size() == 1){
-            String singleTag = NotificationListener.TAG;
-            String singleMessage = "setIconSmall " + LorneRexApplication.names.get(0);
             remoteViews.setViewVisibility(com.shengyou.assistivetouch.R.id.item_notification_context, View.VISIBLE);
             remoteViews.setViewVisibility(com.shengyou.assistivetouch.R.id.noti_item_small_1, View.VISIBLE);
             remoteViews.setViewVisibility(com.shengyou.assistivetouch.R.id.noti_item_small_2, View.GONE);

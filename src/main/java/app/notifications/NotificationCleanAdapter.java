@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornerex.LorneRexApplication;
-import com.lornerex.notification.NotificationListener;
 import com.shengyou.assistivetouch.R;
 
 import java.text.SimpleDateFormat;
@@ -96,9 +95,6 @@ public class NotificationCleanAdapter extends RecyclerView.Adapter<NotificationC
                 if (info.getIntent() != null)
                 {
                     try {
-                        // unused debug strings
-                        String tag = NotificationListener.TAG;
-                        String message = "startIntentSender " + info.getIntent().getCreatorPackage();
                         context.startIntentSender(info.getIntent(), null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();

@@ -64,7 +64,6 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Dire
             public void onClick(final View v) {
                 // The item is looked up again at click time through getAdapterPosition() rather than from
                 // the captured position.
-                final String string = "Item clicked: " + getFiles(DirectoryAdapter.this).get(holder.getAdapterPosition());
                 // Delivers the File from the list, and always goes to whichever listener was set
                 // last.
                 getListener().onDirectorySelected((File) getFiles(DirectoryAdapter.this).get(holder.getAdapterPosition()));

@@ -49,7 +49,6 @@ public class ColorListAdapter extends ArrayAdapter<Integer> {
 
 		// Colors are compared with the alpha byte masked off, so 0x802196F3 and 0xFF2196F3 count
 		// as the same selection.
-		String text = "Color " + position + " = " + (colors[position] & 0x00FFFFFF) + " " + (selectedColor & 0x00FFFFFF);
 		//show color item selected
 		if ((colors[position] & 0x00FFFFFF) == (selectedColor & 0x00FFFFFF))
 			holder.checkedView.setVisibility(View.VISIBLE);

@@ -73,7 +73,6 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         IconItem item = items.get(position);
         // If res_id names no drawable, the row shows theme_blue instead of throwing.
         int res_id = item.getRes_id();
-        String text = "Theme: " + item.getId() + " " + res_id;
 
         try {
             holder.icon.setImageDrawable(activity.getResources().getDrawable(res_id));
