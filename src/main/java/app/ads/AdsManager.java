@@ -30,7 +30,7 @@ public class AdsManager {
 	 * Does nothing when the activity has no house_ad_container.
 	 */
 	public static void hideHouseAd(Activity activity) {
-		ViewGroup applovinView = (ViewGroup) activity.findViewById(R.id.house_ad_container);
+		ViewGroup applovinView = activity.findViewById(R.id.house_ad_container);
 		if (applovinView != null) {
 			applovinView.setVisibility(View.GONE);
 		}
@@ -43,7 +43,7 @@ public class AdsManager {
 	 */
 	public static void hideShimmerAd(Activity activity) {
 		// Calls o() before hiding, and does nothing when the view is absent.
-		ShimmerLayout shimmerLayout = (ShimmerLayout) activity.findViewById(R.id.shimmer_ad_container);
+		ShimmerLayout shimmerLayout = activity.findViewById(R.id.shimmer_ad_container);
 		if (shimmerLayout != null) {
 			shimmerLayout.o();
 			shimmerLayout.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class LockedNativeAdListener implements d.g.b.d.a.x.g_2.a_2 {
 	@Override
 	public void o(d.g.b.d.a.x.g_2 nativeAd) {
 		// The container is not null-checked, so the activity must contain adView_container.
-		FrameLayout adContainer = (FrameLayout) this.activity.findViewById(R.id.adView_container);
+		FrameLayout adContainer = this.activity.findViewById(R.id.adView_container);
 		// The manager's view is replaced before binding, so a later destroy() acts on this new
 		// view.
 		NativeAdManager.setNativeAdView(manager, (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.admob_native_lock_2, null));

@@ -52,7 +52,7 @@ public class NativeAdManager {
          }
       });
 
-      nativeAdView.setMediaView((MediaView)nativeAdView.findViewById(R.id.ad_media));
+      nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
       nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
       nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
       nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
@@ -302,7 +302,7 @@ public class NativeAdManager {
             }
          });
 
-         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
+         MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
          nativeAdView.setMediaView(mediaView);
       }
 
@@ -333,7 +333,7 @@ public class NativeAdManager {
     * adView_container.
     */
    public static void hideAdContainer(Activity activity) {
-      FrameLayout adContainer = (FrameLayout) activity.findViewById(R.id.adView_container);
+      FrameLayout adContainer = activity.findViewById(R.id.adView_container);
       if (adContainer != null) {
          View shimmerContainer = (View) adContainer.getParent();
          shimmerContainer.setVisibility(View.GONE);

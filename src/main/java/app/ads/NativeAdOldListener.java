@@ -27,7 +27,7 @@ public class NativeAdOldListener implements d.g.b.d.a.x.g_2.a_2 {
 	@Override
 	public void o(d.g.b.d.a.x.g_2 nativeAd) {
 		// The container is not null-checked, so the activity must contain adView_container_medium.
-		FrameLayout adContainer = (FrameLayout) this.activity.findViewById(R.id.adView_container_medium);
+		FrameLayout adContainer = this.activity.findViewById(R.id.adView_container_medium);
 
 		// boost only selects which layout is inflated.
 		if (!boost) {

@@ -23,7 +23,7 @@ public class ActionListDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.select_action_layout);
-        GridView grActions = (GridView) findViewById(R.id.select_action_gv_icon);
+        GridView grActions = findViewById(R.id.select_action_gv_icon);
         ActionItemAdapter adapter = new ActionItemAdapter(context, 0, ActionItems.defaultActions());
         grActions.setAdapter(adapter);
         grActions.setOnItemClickListener(new AdapterView.OnItemClickListener() {

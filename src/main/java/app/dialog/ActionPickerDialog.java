@@ -31,7 +31,7 @@ public class ActionPickerDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.select_action_layout);
-        GridView grActions = (GridView) findViewById(R.id.select_action_gv_icon);
+        GridView grActions = findViewById(R.id.select_action_gv_icon);
         actions = ActionItems.allActions();
         ActionItemAdapter adapter = new ActionItemAdapter(context, 0, actions);
         grActions.setAdapter(adapter);

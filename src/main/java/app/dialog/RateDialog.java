@@ -164,12 +164,12 @@ public class RateDialog extends Dialog {
     public final void initViews() {
         setContentView(R.layout.dialog_rate_star);
         setCanceledOnTouchOutside(true);
-        starContainer = (LinearLayout) findViewById(R.id.iv_star_container);
-        star1 = (ImageView) findViewById(R.id.iv_star_1);
-        star2 = (ImageView) findViewById(R.id.iv_star_2);
-        star3 = (ImageView) findViewById(R.id.iv_star_3);
-        star4 = (ImageView) findViewById(R.id.iv_star_4);
-        star5 = (ImageView) findViewById(R.id.iv_star_5);
+        starContainer = findViewById(R.id.iv_star_container);
+        star1 = findViewById(R.id.iv_star_1);
+        star2 = findViewById(R.id.iv_star_2);
+        star3 = findViewById(R.id.iv_star_3);
+        star4 = findViewById(R.id.iv_star_4);
+        star5 = findViewById(R.id.iv_star_5);
         star1.setOnClickListener(clickListener);
         star2.setOnClickListener(clickListener);
         star3.setOnClickListener(clickListener);
@@ -180,9 +180,9 @@ public class RateDialog extends Dialog {
         stars[2] = star3;
         stars[3] = star4;
         stars[4] = star5;
-        TextView exitButton = (TextView) findViewById(R.id.btExit);
-        TextView neverButton = (TextView) findViewById(R.id.btNever);
-        rateButton = (TextView) findViewById(R.id.btRate);
+        TextView exitButton = findViewById(R.id.btExit);
+        TextView neverButton = findViewById(R.id.btNever);
+        rateButton = findViewById(R.id.btRate);
         exitButton.setOnClickListener(clickListener);
         neverButton.setOnClickListener(clickListener);
         rateButton.setOnClickListener(clickListener);

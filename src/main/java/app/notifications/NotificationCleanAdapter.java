@@ -121,10 +121,10 @@ public class NotificationCleanAdapter extends RecyclerView.Adapter<NotificationC
         public NotificationCleanViewHolder(View v) {
             super(v);
 
-            icon = (ImageView)v.findViewById(R.id.item_notification_icon);
-            title = (TextView) v.findViewById(R.id.item_notification_title);
-            message = (TextView)v.findViewById(R.id.item_notification_context);
-            time = (TextView)v.findViewById(R.id.item_notification_time);
+            icon = v.findViewById(R.id.item_notification_icon);
+            title = v.findViewById(R.id.item_notification_title);
+            message = v.findViewById(R.id.item_notification_context);
+            time = v.findViewById(R.id.item_notification_time);
         }
 
         public TextView getTitle() {

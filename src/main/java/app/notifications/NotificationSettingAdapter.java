@@ -105,10 +105,10 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
         public NotificationSettingItemViewHolder(View v) {
             super(v);
 
-            this.appNameView = (TextView) v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_app_name);
-            this.statusView = (TextView) v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_status);
-            this.iconView = (ImageView) v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_icon_app);
-            this.checkBox = (CheckBox) v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_checkbox);
+            this.appNameView = v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_app_name);
+            this.statusView = v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_status);
+            this.iconView = v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_icon_app);
+            this.checkBox = v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_checkbox);
         }
 
         public TextView getAppName() {
@@ -134,7 +134,7 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public NotificationSettingHeaderViewHolder(View v) {
             super(v);
-            this.titleView = (TextView) v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_app_name);
+            this.titleView = v.findViewById(com.shengyou.assistivetouch.R.id.item_notification_app_name);
         }
 
         public TextView getTitle() {

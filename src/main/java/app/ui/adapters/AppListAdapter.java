@@ -43,7 +43,7 @@ public class AppListAdapter extends ArrayAdapter<AppInfo> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.custom_app_layout, null);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.custom_button_layout_text);
+            holder.title = convertView.findViewById(R.id.custom_button_layout_text);
             holder.icon = convertView.findViewById(R.id.custom_button_layout_img);
             convertView.setTag(holder);
         } else {

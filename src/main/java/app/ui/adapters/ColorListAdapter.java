@@ -40,8 +40,8 @@ public class ColorListAdapter extends ArrayAdapter<Integer> {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.item_color_layout, null);
 			holder = new ColorViewHolder();
-			holder.colorView = (ImageView) convertView.findViewById(R.id.color_item_layout_img);
-			holder.checkedView = (FrameLayout) convertView.findViewById(R.id.color_item_layout_checked);
+			holder.colorView = convertView.findViewById(R.id.color_item_layout_img);
+			holder.checkedView = convertView.findViewById(R.id.color_item_layout_checked);
 			convertView.setTag(holder);
 		} else {
 			holder = (ColorViewHolder) convertView.getTag();

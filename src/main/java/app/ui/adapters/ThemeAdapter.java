@@ -40,7 +40,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             icon = itemView.findViewById(R.id.theme_item_layout_img);
             statusIcon = itemView.findViewById(R.id.iv_status);
             statusText = itemView.findViewById(R.id.tv_status);
-            statusContainer = (ViewGroup) itemView.findViewById(R.id.tv_status_container);
+            statusContainer = itemView.findViewById(R.id.tv_status_container);
         }
     }
 
