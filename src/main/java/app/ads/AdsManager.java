@@ -20,19 +20,19 @@ public class AdsManager {
 	public NativeAdManager nativeAds = new NativeAdManager();
 
 	/**
-	 * House ads, released first by hideAllAds.
+	 * Facebook native ads, released first by hideAllAds.
 	 */
-	public NativeAdHolder houseAds = new NativeAdHolder();
+	public NativeAdHolder facebookAds = new NativeAdHolder();
 
-	public StartAppManager shimmerAds = new StartAppManager();
+	public StartAppManager startAppAds = new StartAppManager();
 
 	/**
 	 * Does nothing when the activity has no house_ad_container.
 	 */
 	public static void hideHouseAd(Activity activity) {
-		ViewGroup applovinView = activity.findViewById(R.id.house_ad_container);
-		if (applovinView != null) {
-			applovinView.setVisibility(View.GONE);
+		ViewGroup houseAdContainer = activity.findViewById(R.id.house_ad_container);
+		if (houseAdContainer != null) {
+			houseAdContainer.setVisibility(View.GONE);
 		}
 	}
 
@@ -60,11 +60,11 @@ public class AdsManager {
 	}
 
 	/**
-	 * Releases the house, native and shimmer ads.
+	 * Releases the Facebook, native and StartApp ads.
 	 */
 	public void hideAllAds() {
-		houseAds.destroyNativeAds();
+		facebookAds.destroyNativeAds();
 		nativeAds.destroy();
-		shimmerAds.release();
+		startAppAds.release();
 	}
 }

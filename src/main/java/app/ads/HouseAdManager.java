@@ -51,37 +51,35 @@ public class HouseAdManager {
 
     /**
      * Does nothing when the cache is null or empty. It inflates the full layout when
-     * screenFullOnScren is set and the compact one otherwise.
+     * fullScreen is set and the compact one otherwise.
      */
-    public static void showNativeHouseAd(Context context, final boolean screenFullOnScren, final ViewGroup view, final ShimmerLayout shimmerLayout) {
+    public static void showNativeHouseAd(Context context, final boolean fullScreen, final ViewGroup view, final ShimmerLayout shimmerLayout) {
         List<HouseAd> listAds = HouseAdCache.ads;
         if (listAds == null || listAds.isEmpty()) {
             return;
         }
         // The bound is the list size, so three ads give index 0, 1 or 2.
         int randomPosition = new Random().nextInt(listAds.size());
-        final HouseAd selectedad = listAds.get(randomPosition);
-
-        final Context contextt = context;
+        final HouseAd selectedAd = listAds.get(randomPosition);
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View nativeView = screenFullOnScren ? layoutInflater.inflate(R.layout.custom_house_native_ads, null) : layoutInflater.inflate(R.layout.custom_house_native_ads_charge, null);
+        View nativeView = fullScreen ? layoutInflater.inflate(R.layout.custom_house_native_ads, null) : layoutInflater.inflate(R.layout.custom_house_native_ads_charge, null);
 
         nativeView.findViewById(R.id.cardView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(contextt);
+                final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 mFirebaseAnalytics.a("Click_House_Native_Ad", null);
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + selectedad.getPackageName()));
-                contextt.startActivity(intent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + selectedAd.getPackageName()));
+                context.startActivity(intent);
                 // Replaces the clicked ad with another random one in the same container.
                 view.removeAllViews();
-                showNativeHouseAd(contextt, screenFullOnScren, view, shimmerLayout);
+                showNativeHouseAd(context, fullScreen, view, shimmerLayout);
             }
         });
 
-        new HouseAdBinder(context).bind(selectedad, nativeView);
+        new HouseAdBinder(context).bind(selectedAd, nativeView);
         view.addView(nativeView);
         if (shimmerLayout != null)
             shimmerLayout.setVisibility(View.GONE);

@@ -100,10 +100,10 @@ public class InterstitialAdManager {
 		interstitialAd.d(request);
 	}
 
-	public static boolean showInterstitial(InterstitialListener type) {
+	public static boolean showInterstitial(InterstitialListener interstitialListener) {
 		// The listener is stored even when no ad is ready, so it still receives later load and
 		// close events.
-		listener = type;
+		listener = interstitialListener;
 
 		// Returns false when the ad is not initialized or c() is false.
 		if (interstitialAd != null && interstitialAd.c()) {

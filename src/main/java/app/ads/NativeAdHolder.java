@@ -30,13 +30,13 @@ public class NativeAdHolder {
      * Hides both native ad containers; a view that is not in the activity's layout is skipped.
      */
     public static void hideNativeAds(Activity mainActivity) {
-        NativeAdLayout nativeAdContainerContainer = mainActivity.findViewById(R.id.native_ad_container);
-        NativeAdLayout nativeAdContainerContainerMedium = mainActivity.findViewById(R.id.native_ad_container_medium);
-        if (nativeAdContainerContainer != null) {
-            nativeAdContainerContainer.setVisibility(View.GONE);
+        NativeAdLayout nativeAdContainer = mainActivity.findViewById(R.id.native_ad_container);
+        NativeAdLayout nativeAdContainerMedium = mainActivity.findViewById(R.id.native_ad_container_medium);
+        if (nativeAdContainer != null) {
+            nativeAdContainer.setVisibility(View.GONE);
         }
-        if (nativeAdContainerContainerMedium != null) {
-            nativeAdContainerContainerMedium.setVisibility(View.GONE);
+        if (nativeAdContainerMedium != null) {
+            nativeAdContainerMedium.setVisibility(View.GONE);
         }
     }
 

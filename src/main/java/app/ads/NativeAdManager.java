@@ -108,7 +108,7 @@ public class NativeAdManager {
    public static void preloadAds(Activity activity) {
    }
 
-   public void refreshNativeAd(Activity activity, ViewGroup container, StartAppManager instance, List<View> shimmerViews) {
+   public void refreshNativeAd(Activity activity, ViewGroup container, StartAppManager startAppManager, List<View> shimmerViews) {
       // The first call loads an ad. Later calls rebind the cached ad into a freshly inflated view
       // with no network request.
       if (this.nativeAd == null) {
@@ -155,7 +155,7 @@ public class NativeAdManager {
                super.J();
 
                NativeAdManager.this.hideShimmerViews(activity, container, shimmerViews);
-               instance.release();
+               startAppManager.release();
             }
 
             // A failed load leaves the shimmer placeholders showing, and nothing is retried.
@@ -190,7 +190,7 @@ public class NativeAdManager {
             container.addView(this.nativeAdView);
 
             hideShimmerViews(activity, container, shimmerViews);
-            instance.release();
+            startAppManager.release();
 
          } catch (Exception e) {
             e.printStackTrace();
@@ -220,7 +220,7 @@ public class NativeAdManager {
       }
    }
 
-   public void showAds(Activity activity, boolean isLocked, StartAppManager instance) {
+   public void showAds(Activity activity, boolean isLocked, StartAppManager startAppManager) {
       // No native ad is loaded here, so the shimmer placeholder ends and the screen's content stays.
       AdsManager.hideShimmerAd(activity);
    }
@@ -254,8 +254,8 @@ public class NativeAdManager {
       return manager.nativeAdView = adView;
    }
 
-   public static void hideShimmerPlaceholders(NativeAdManager nativeAdManager, Activity activity, ViewGroup views, List<View> view) {
-      nativeAdManager.hideShimmerViews(activity, views, view);
+   public static void hideShimmerPlaceholders(NativeAdManager nativeAdManager, Activity activity, ViewGroup container, List<View> shimmerViews) {
+      nativeAdManager.hideShimmerViews(activity, container, shimmerViews);
    }
 
    /**

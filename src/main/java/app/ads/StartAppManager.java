@@ -103,9 +103,9 @@ public class StartAppManager {
     }
 
     public static void hideApplovinContainer(Activity context) {
-        ViewGroup nativeAdContainerContainer = context.findViewById(R.id.applovin_ads_container);
-        if (nativeAdContainerContainer != null) {
-            nativeAdContainerContainer.setVisibility(View.GONE);
+        ViewGroup applovinContainer = context.findViewById(R.id.applovin_ads_container);
+        if (applovinContainer != null) {
+            applovinContainer.setVisibility(View.GONE);
         }
     }
 
