@@ -18,7 +18,7 @@ import app.ui.config.ActionItems;
  */
 public class ActionListDialog extends Dialog {
 
-    public ActionListDialog(Context context, final int theme) {
+    public ActionListDialog(Context context, final int viewId) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -29,9 +29,9 @@ public class ActionListDialog extends Dialog {
         grActions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // theme is passed back unchanged so the caller can tell which request the pick
+                // viewId is passed back unchanged so the caller can tell which request the pick
                 // belongs to. position indexes defaultActions().
-                listener.onItemSelected(theme, position);
+                listener.onItemSelected(viewId, position);
                 dismiss();
             }
         });
@@ -45,6 +45,6 @@ public class ActionListDialog extends Dialog {
     }
 
     public interface ItemSelectListener {
-        void onItemSelected(int theme, int id);
+        void onItemSelected(int viewId, int id);
     }
 }
