@@ -69,9 +69,7 @@ public class PermissionUtils {
 
 
     public static boolean hasPermission(Context context, String perm) {
-        int res = ContextCompat.checkSelfPermission(context, perm);
-        boolean hasPerm = (res == PackageManager.PERMISSION_GRANTED);
-        return hasPerm;
+        return ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -224,9 +222,10 @@ public class PermissionUtils {
     }
 
     /**
-     * True only when both checks pass. Any exception counts as not granted.
+     * True only when fingerprint hardware is found and a fingerprint is enrolled. Any exception
+     * counts as not available.
      */
-    public static boolean isPermissionGranted(Context mContext) {
+    public static boolean isFingerprintAvailable(Context mContext) {
         try {
             c.i.h.a.a_2 notificationAccessListener = c.i.h.a.a_2.a(mContext);
             if (notificationAccessListener.d()) {

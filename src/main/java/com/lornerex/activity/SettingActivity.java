@@ -889,7 +889,7 @@ public class SettingActivity extends AppCompatActivity {
     public final void initLockDelay() {
         // On unsupported devices or without the permission, the card is hidden and lock delay is
         // forced off. lockDelaySwitch then stays null, and no click listener reaches it.
-        if (DeviceUtils.isUnsupportedDevice() || !PermissionUtils.isPermissionGranted(this)) {
+        if (DeviceUtils.isUnsupportedDevice() || !PermissionUtils.isFingerprintAvailable(this)) {
             findViewById(R.id.card_view_lock_delay).setVisibility(View.GONE);
             PrefsStore.getInstance(this).setLockDelay(false);
             return;
