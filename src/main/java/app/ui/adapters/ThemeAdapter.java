@@ -59,8 +59,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     public ThemeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View convertView = inflater.inflate(R.layout.theme_item_layout, null);
-        ThemeViewHolder holder = new ThemeViewHolder(convertView);
-        return holder;
+        return new ThemeViewHolder(convertView);
     }
 
     @Override
@@ -71,11 +70,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public void onBindViewHolder(@NonNull ThemeViewHolder holder, int position) {
         IconItem item = items.get(position);
-        // If res_id names no drawable, the row shows theme_blue instead of throwing.
-        int res_id = item.getRes_id();
+        // If resId names no drawable, the row shows theme_blue instead of throwing.
+        int resId = item.getRes_id();
 
         try {
-            holder.icon.setImageDrawable(activity.getResources().getDrawable(res_id));
+            holder.icon.setImageDrawable(activity.getResources().getDrawable(resId));
         } catch (Resources.NotFoundException exception) {
             holder.icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.theme_blue));
         }
