@@ -23,10 +23,10 @@ import java.util.ArrayList;
 @SuppressLint("UseSparseArrays")
 public class ActionItems {
 
-    public static ActionItem homeAction, settingsAction, lockAction, starAction, nearMeAction, wifiAction, downloadAction, dashLineAction, rotateAction, backAction,
+    public static ActionItem homeAction, settingsAction, lockAction, starAction, nearMeAction, bluetoothAction, mobileDataAction, wifiAction, rotateAction, boostAction,
             highlightAction, bgButtonAction, swapVertAction, soundModeAction, shellAction, tagButtonAction,
-            volumeUpAction, volumeDownAction, downloadIconAction, progressAction, tocAction, recentAction,
-            powerAction, detailsAction, screenshotAction, recorderAction;
+            volumeUpAction, volumeDownAction, brightnessAction, launchAppAction, tocAction, recentAction,
+            powerAction, backAction, screenshotAction, recorderAction;
 
     public static ActionItem volumeVectorAction;
 
@@ -43,17 +43,17 @@ public class ActionItems {
      */
     public static final int TOC = 1018;
     public static final int RECENT = 1019;
-    public static final int DETAILS = 1022;
+    public static final int BACK = 1022;
     public static final int SCREENSHOT = 1021;
     public static final int POWER = 1023;
-    public static final int BACK = 1009;
+    public static final int BOOST = 1009;
     public static final int HOME = 1000;
     public static final int ROTATION = 1008;
     public static final int VOLUME_UP = 1015;
     public static final int VOLUME_DOWN = 1016;
     public static final int LOCK = 1002;
     public static final int SOUND_MODE = 1012;
-    public static final int WIFI = 1005;
+    public static final int BLUETOOTH = 1005;
 
     public static final int RECORDER = 1030;
     public static final int VOLUME_CONTROL = 1024;
@@ -77,26 +77,26 @@ public class ActionItems {
         array.put(1001, settingsAction);
         array.put(1003, starAction);
         array.put(1004, nearMeAction);
-        array.put(1006, downloadAction);
-        array.put(1007, dashLineAction);
-        array.put(BACK, backAction);
+        array.put(1006, mobileDataAction);
+        array.put(1007, wifiAction);
+        array.put(BOOST, boostAction);
         array.put(ROTATION, rotateAction);
         array.put(1010, highlightAction);
         array.put(EXPAND_SWIPE_VERT, swapVertAction);
         array.put(VOLUME_UP, volumeUpAction);
         array.put(VOLUME_DOWN, volumeDownAction);
-        array.put(1017, downloadIconAction);
+        array.put(1017, brightnessAction);
         array.put(1014, tagButtonAction);
         array.put(1011, bgButtonAction);
         array.put(LOCK, lockAction);
         array.put(SOUND_MODE, soundModeAction);
-        array.put(WIFI, wifiAction);
+        array.put(BLUETOOTH, bluetoothAction);
 
         array.put(TOC, tocAction);
         array.put(RECENT, recentAction);
-        array.put(1020, progressAction);
+        array.put(1020, launchAppAction);
         array.put(SCREENSHOT, screenshotAction);
-        array.put(DETAILS, detailsAction);
+        array.put(BACK, backAction);
         array.put(POWER, powerAction);
         array.put(VOLUME_CONTROL, volumeVectorAction);
 
@@ -121,7 +121,7 @@ public class ActionItems {
         actions.add(null);
         actions.add(homeAction);
         actions.add(recentAction);
-        actions.add(detailsAction);
+        actions.add(backAction);
         actions.add(recorderAction);
         actions.add(screenshotAction);
         actions.add(powerAction);
@@ -131,19 +131,19 @@ public class ActionItems {
         actions.add(settingsAction);
         actions.add(starAction);
         actions.add(nearMeAction);
+        actions.add(bluetoothAction);
+        actions.add(mobileDataAction);
         actions.add(wifiAction);
-        actions.add(downloadAction);
-        actions.add(dashLineAction);
         actions.add(rotateAction);
-        actions.add(backAction);
+        actions.add(boostAction);
         actions.add(highlightAction);
         actions.add(swapVertAction);
         actions.add(volumeVectorAction);
         actions.add(soundModeAction);
         actions.add(volumeUpAction);
         actions.add(volumeDownAction);
-        actions.add(downloadIconAction);
-        actions.add(progressAction);
+        actions.add(brightnessAction);
+        actions.add(launchAppAction);
 
         return actions;
     }
@@ -155,17 +155,17 @@ public class ActionItems {
         actions.add(focusAction);
         actions.add(homeAction);
         actions.add(recentAction);
-        actions.add(detailsAction);
+        actions.add(backAction);
         actions.add(tocAction);
         actions.add(lockAction);
         actions.add(extraAction);
-        actions.add(backAction);
+        actions.add(boostAction);
         actions.add(highlightAction);
-        actions.add(progressAction);
+        actions.add(launchAppAction);
 
         // Screenshot and power are added only on API 21 and above, so older devices get 12
         // defaults instead of 14.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actions.add(screenshotAction);
             actions.add(powerAction);
         }
@@ -201,11 +201,11 @@ public class ActionItems {
         lockAction = new ActionItem(LOCK, resources.getString(R.style.TextAppearance_Widget_AppCompat_Toolbar_Title), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_lock_vector));
         starAction = new ActionItem(1003, resources.getString(R.style.TextAppearance_MaterialComponents_Subtitle1), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_star_vector));
         nearMeAction = new ActionItem(1004, resources.getString(R.style.TextAppearance_Widget_AppCompat_Toolbar_Subtitle), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_near_me_vector), 1);
-        wifiAction = new ActionItem(WIFI, resources.getString(R.style.Theme_AppCompat_Light), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_wifi_vector), 1);
-        downloadAction = new ActionItem(1006, resources.getString(R.style.TextAppearance_MaterialComponents_Chip), loadIcon(R.drawable.tt_appdownloader_detail_download_success_bg), 1);
-        dashLineAction = new ActionItem(1007, resources.getString(R.style.TextAppearance_MaterialComponents_Headline3), loadIcon(R.drawable.ttdownloader_dash_line), 1);
+        bluetoothAction = new ActionItem(BLUETOOTH, resources.getString(R.style.Theme_AppCompat_Light), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_wifi_vector), 1);
+        mobileDataAction = new ActionItem(1006, resources.getString(R.style.TextAppearance_MaterialComponents_Chip), loadIcon(R.drawable.tt_appdownloader_detail_download_success_bg), 1);
+        wifiAction = new ActionItem(1007, resources.getString(R.style.TextAppearance_MaterialComponents_Headline3), loadIcon(R.drawable.ttdownloader_dash_line), 1);
         rotateAction = new ActionItem(ROTATION, resources.getString(R.style.Theme_AppCompat_DayNight_Dialog_MinWidth), loadIcon(com.shengyou.assistivetouch.R.drawable.rote_list), 1);
-        backAction = new ActionItem(BACK, resources.getString(R.style.TextAppearance_MaterialComponents_Headline6), loadIcon(R.drawable.ttdownloader_icon_back_arrow));
+        boostAction = new ActionItem(BOOST, resources.getString(R.style.TextAppearance_MaterialComponents_Headline6), loadIcon(R.drawable.ttdownloader_icon_back_arrow));
         highlightAction = new ActionItem(1010, resources.getString(R.style.TextAppearance_MaterialComponents_Subtitle2), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_highlight_vector), 0);
         // bgButtonAction, shellAction and tagButtonAction have empty labels. bgButtonAction and
         // tagButtonAction share one drawable.
@@ -216,12 +216,12 @@ public class ActionItems {
         tagButtonAction = new ActionItem(1014, "", loadIcon(R.drawable.ttdownloader_bg_kllk_btn1), 1, "1014");
         volumeUpAction = new ActionItem(VOLUME_UP, resources.getString(R.style.Theme_AppCompat_DialogWhenLarge), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_volume_up_white_36dp_new));
         volumeDownAction = new ActionItem(VOLUME_DOWN, resources.getString(R.style.Theme_AppCompat_Dialog_MinWidth), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_volume_down_white_36dp));
-        downloadIconAction = new ActionItem(1017, resources.getString(R.style.TextAppearance_MaterialComponents_Headline4), loadIcon(R.drawable.ttdownloader_icon_download));
+        brightnessAction = new ActionItem(1017, resources.getString(R.style.TextAppearance_MaterialComponents_Headline4), loadIcon(R.drawable.ttdownloader_icon_download));
         tocAction = new ActionItem(TOC, resources.getString(R.style.Theme_AppCompat_DayNight), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_toc_vector));
         recentAction = new ActionItem(RECENT, resources.getString(R.style.Theme_AppCompat_DayNight_Dialog_Alert), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_recent_vector));
-        progressAction = new ActionItem(1020, resources.getString(R.style.TextAppearance_MaterialComponents_Headline1), loadIcon(R.drawable.tt_appdownloader_download_progress_bar_horizontal));
+        launchAppAction = new ActionItem(1020, resources.getString(R.style.TextAppearance_MaterialComponents_Headline1), loadIcon(R.drawable.tt_appdownloader_download_progress_bar_horizontal));
         screenshotAction = new ActionItem(SCREENSHOT, resources.getString(R.style.Theme_AppCompat_DayNight_NoActionBar), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_screenshot_vector));
-        detailsAction = new ActionItem(DETAILS, resources.getString(R.style.TextAppearance_MaterialComponents_Headline2), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_details_black_vector));
+        backAction = new ActionItem(BACK, resources.getString(R.style.TextAppearance_MaterialComponents_Headline2), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_details_black_vector));
         powerAction = new ActionItem(POWER, resources.getString(R.style.Theme_AppCompat_DayNight_Dialog), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_power_vector));
         volumeVectorAction = new ActionItem(VOLUME_CONTROL, resources.getString(R.style.Theme_AppCompat_Empty), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_volume_up_vector));
         swapVertAction = new ActionItem(EXPAND_SWIPE_VERT, resources.getString(R.style.TextAppearance_MaterialComponents_Overline), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_swap_vert_vector));
