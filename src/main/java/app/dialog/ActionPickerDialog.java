@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.lornerex.datamodel.ActionItem;
 import com.shengyou.assistivetouch.R;
@@ -42,12 +43,12 @@ public class ActionPickerDialog extends Dialog {
                 // directly to the tapped item.
                 ActionItem item = actions.get(position);
                 String ver = Build.VERSION.RELEASE;
-                // Actions 1021, 1023 and 1030 need Android 5.0 or later
-                if (item != null && ((item.getAction() == 1021 || item.getAction() == 1023) && !DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)
-                        || item.getAction() == 1030 && !DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))) {
+                // Screenshot, power and recorder need Android 5.0 or later
+                if (item != null && ((item.getAction() == ActionItems.SCREENSHOT || item.getAction() == ActionItems.POWER) && !DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)
+                        || item.getAction() == ActionItems.RECORDER && !DeviceUtils.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP))) {
                     // For an action that needs a newer SDK, the toast includes the release string
                     // and the dialog stays open.
-                    ToastHelper.showToast(context, context.getString(com.tumu.android.comm.R.style.Theme_MaterialComponents_Dialog_MinWidth_Bridge, ver), 0);
+                    ToastHelper.showToast(context, context.getString(com.tumu.android.comm.R.style.Theme_MaterialComponents_Dialog_MinWidth_Bridge, ver), Toast.LENGTH_SHORT);
                 } else {
                     // The caller receives the grid position, not the action code. It must resolve
                     // the position against allActions().

@@ -22,6 +22,7 @@ import com.lornerex.datamodel.ActionItem;
 import com.lornerex.service.LorneRexService;
 
 import app.ads.PermissionUtils;
+import app.ui.config.ActionItems;
 
 import java.util.HashSet;
 import java.util.List;
@@ -135,7 +136,7 @@ public class FeatureManager {
                 bluetooth.open();
             }
         }
-        check(1005, on ? 1 : 0);
+        check(ActionItems.BLUETOOTH, on ? 1 : 0);
     }
 
     /**
@@ -161,7 +162,7 @@ public class FeatureManager {
         if (!refresh && putSystem(Settings.System.ACCELEROMETER_ROTATION, on ? 0 : 1)) {
             on = !on;
         }
-        check(1008, on ? 1 : 0);
+        check(ActionItems.ROTATION, on ? 1 : 0);
     }
 
     public void updateMobileData(boolean refresh) {
@@ -182,11 +183,11 @@ public class FeatureManager {
      * Ringer mode as the sound-mode item's state: 0 silent, 1 vibrate, 2 normal.
      */
     public void updateSound() {
-        check(1012, audioManager.getRingerMode());
+        check(ActionItems.SOUND_MODE, audioManager.getRingerMode());
     }
 
     public void setRecording(boolean recording) {
-        check(1030, recording ? 1 : 0);
+        check(ActionItems.RECORDER, recording ? 1 : 0);
     }
 
     /**
