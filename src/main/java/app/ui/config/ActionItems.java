@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ActionItems {
 
     public static ActionItem homeAction, settingsAction, lockAction, starAction, nearMeAction, bluetoothAction, mobileDataAction, wifiAction, rotateAction, boostAction,
-            highlightAction, bgButtonAction, swapVertAction, soundModeAction, shellAction, tagButtonAction,
+            highlightAction, bgButtonAction, rotateScreenAction, soundModeAction, shellAction, tagButtonAction,
             volumeUpAction, volumeDownAction, brightnessAction, launchAppAction, tocAction, recentAction,
             powerAction, backAction, screenshotAction, recorderAction;
 
@@ -57,7 +57,7 @@ public class ActionItems {
 
     public static final int RECORDER = 1030;
     public static final int VOLUME_CONTROL = 1024;
-    public static final int EXPAND_SWIPE_VERT = 1025;
+    public static final int ROTATE_SCREEN = 1025;
     public static final int OPEN_IN_NEW = 1026;
     public static final int FOCUS = 1027;
     public static final int EXTRA =  1028;
@@ -82,7 +82,7 @@ public class ActionItems {
         array.put(BOOST, boostAction);
         array.put(ROTATION, rotateAction);
         array.put(1010, highlightAction);
-        array.put(EXPAND_SWIPE_VERT, swapVertAction);
+        array.put(ROTATE_SCREEN, rotateScreenAction);
         array.put(VOLUME_UP, volumeUpAction);
         array.put(VOLUME_DOWN, volumeDownAction);
         array.put(1017, brightnessAction);
@@ -137,7 +137,7 @@ public class ActionItems {
         actions.add(rotateAction);
         actions.add(boostAction);
         actions.add(highlightAction);
-        actions.add(swapVertAction);
+        actions.add(rotateScreenAction);
         actions.add(volumeVectorAction);
         actions.add(soundModeAction);
         actions.add(volumeUpAction);
@@ -224,7 +224,7 @@ public class ActionItems {
         backAction = new ActionItem(BACK, resources.getString(R.style.TextAppearance_MaterialComponents_Headline2), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_details_black_vector));
         powerAction = new ActionItem(POWER, resources.getString(R.style.Theme_AppCompat_DayNight_Dialog), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_power_vector));
         volumeVectorAction = new ActionItem(VOLUME_CONTROL, resources.getString(R.style.Theme_AppCompat_Empty), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_volume_up_vector));
-        swapVertAction = new ActionItem(EXPAND_SWIPE_VERT, resources.getString(R.style.TextAppearance_MaterialComponents_Overline), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_swap_vert_vector));
+        rotateScreenAction = new ActionItem(ROTATE_SCREEN, resources.getString(R.style.TextAppearance_MaterialComponents_Overline), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_swap_vert_vector));
 
         openInNewAction = new ActionItem(OPEN_IN_NEW, resources.getString(R.style.Theme_AppCompat_DayNight_DarkActionBar), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_open_in_new_white_36dp));
         focusAction = new ActionItem(FOCUS, resources.getString(R.style.TextAppearance_MaterialComponents_Tooltip), loadIcon(com.shengyou.assistivetouch.R.drawable.ic_filter_center_focus_white_36dp));
