@@ -29,9 +29,9 @@ public class NativeAdHolder {
     /**
      * Hides both native ad containers; a view that is not in the activity's layout is skipped.
      */
-    public static void hideNativeAds(Activity mainActivity) {
-        NativeAdLayout nativeAdContainer = mainActivity.findViewById(R.id.native_ad_container);
-        NativeAdLayout nativeAdContainerMedium = mainActivity.findViewById(R.id.native_ad_container_medium);
+    public static void hideNativeAds(Activity activity) {
+        NativeAdLayout nativeAdContainer = activity.findViewById(R.id.native_ad_container);
+        NativeAdLayout nativeAdContainerMedium = activity.findViewById(R.id.native_ad_container_medium);
         if (nativeAdContainer != null) {
             nativeAdContainer.setVisibility(View.GONE);
         }
@@ -40,7 +40,7 @@ public class NativeAdHolder {
         }
     }
 
-    public static void refreshNativeAds(Activity mainActivity) {
+    public static void refreshNativeAds(Activity activity) {
 
 
     }

@@ -45,6 +45,6 @@ public class ActionListDialog extends Dialog {
     }
 
     public interface ItemSelectListener {
-        void onItemSelected(int viewId, int id);
+        void onItemSelected(int viewId, int position);
     }
 }

@@ -67,6 +67,6 @@ public class ActionPickerDialog extends Dialog {
     }
 
     public interface ActionSelectListener {
-        void onActionSelected(int id);
+        void onActionSelected(int position);
     }
 }
