@@ -29,18 +29,18 @@ public class NativeAdHolder {
     /**
      * Hides both native ad containers; a view that is not in the activity's layout is skipped.
      */
-    public static void hideNativeAds(Activity mainActivity) {
-        NativeAdLayout nativeAdContainerContainer = mainActivity.findViewById(R.id.native_ad_container);
-        NativeAdLayout nativeAdContainerContainerMedium = mainActivity.findViewById(R.id.native_ad_container_medium);
-        if (nativeAdContainerContainer != null) {
-            nativeAdContainerContainer.setVisibility(View.GONE);
+    public static void hideNativeAds(Activity activity) {
+        NativeAdLayout nativeAdContainer = activity.findViewById(R.id.native_ad_container);
+        NativeAdLayout nativeAdContainerMedium = activity.findViewById(R.id.native_ad_container_medium);
+        if (nativeAdContainer != null) {
+            nativeAdContainer.setVisibility(View.GONE);
         }
-        if (nativeAdContainerContainerMedium != null) {
-            nativeAdContainerContainerMedium.setVisibility(View.GONE);
+        if (nativeAdContainerMedium != null) {
+            nativeAdContainerMedium.setVisibility(View.GONE);
         }
     }
 
-    public static void refreshNativeAds(Activity mainActivity) {
+    public static void refreshNativeAds(Activity activity) {
 
 
     }

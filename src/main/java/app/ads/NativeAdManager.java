@@ -55,7 +55,7 @@ public class NativeAdManager {
          }
       });
 
-      nativeAdView.setMediaView((MediaView)nativeAdView.findViewById(R.id.ad_media));
+      nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
       nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
       nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
       nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
@@ -111,9 +111,7 @@ public class NativeAdManager {
    public static void preloadAds(Activity activity) {
    }
 
-   public void refreshNativeAd(Activity activity, ViewGroup container, StartAppManager instance, List<View> shimmerViews) {
-      (new StringBuilder()).append("refreshUnifiedNativeAd ").append(this.nativeAd != null).toString();
-
+   public void refreshNativeAd(Activity activity, ViewGroup container, StartAppManager startAppManager, List<View> shimmerViews) {
       // The first call loads an ad. Later calls rebind the cached ad into a freshly inflated view
       // with no network request.
       if (this.nativeAd == null) {
@@ -160,7 +158,7 @@ public class NativeAdManager {
                super.onAdLoaded();
 
                NativeAdManager.this.hideShimmerViews(activity, container, shimmerViews);
-               instance.release();
+               startAppManager.release();
             }
 
             // A failed load leaves the shimmer placeholders showing, and nothing is retried.
@@ -195,7 +193,7 @@ public class NativeAdManager {
             container.addView(this.nativeAdView);
 
             hideShimmerViews(activity, container, shimmerViews);
-            instance.release();
+            startAppManager.release();
 
          } catch (Exception e) {
             e.printStackTrace();
@@ -225,7 +223,7 @@ public class NativeAdManager {
       }
    }
 
-   public void showAds(Activity activity, boolean isLocked, StartAppManager instance) {
+   public void showAds(Activity activity, boolean isLocked, StartAppManager startAppManager) {
       // No native ad is loaded here, so the shimmer placeholder ends and the screen's content stays.
       AdsManager.hideShimmerAd(activity);
    }
@@ -259,8 +257,8 @@ public class NativeAdManager {
       return manager.nativeAdView = adView;
    }
 
-   public static void hideShimmerPlaceholders(NativeAdManager nativeAdManager, Activity activity, ViewGroup views, List<View> view) {
-      nativeAdManager.hideShimmerViews(activity, views, view);
+   public static void hideShimmerPlaceholders(NativeAdManager nativeAdManager, Activity activity, ViewGroup container, List<View> shimmerViews) {
+      nativeAdManager.hideShimmerViews(activity, container, shimmerViews);
    }
 
    /**
@@ -307,7 +305,7 @@ public class NativeAdManager {
             }
          });
 
-         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
+         MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
          nativeAdView.setMediaView(mediaView);
       }
 
@@ -338,7 +336,7 @@ public class NativeAdManager {
     * adView_container.
     */
    public static void hideAdContainer(Activity activity) {
-      FrameLayout adContainer = (FrameLayout) activity.findViewById(R.id.adView_container);
+      FrameLayout adContainer = activity.findViewById(R.id.adView_container);
       if (adContainer != null) {
          View shimmerContainer = (View) adContainer.getParent();
          shimmerContainer.setVisibility(View.GONE);

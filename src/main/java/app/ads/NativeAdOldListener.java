@@ -28,7 +28,7 @@ public class NativeAdOldListener implements UnifiedNativeAd.OnUnifiedNativeAdLoa
 	@Override
 	public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 		// The container is not null-checked, so the activity must contain adView_container_medium.
-		FrameLayout adContainer = (FrameLayout) this.activity.findViewById(R.id.adView_container_medium);
+		FrameLayout adContainer = this.activity.findViewById(R.id.adView_container_medium);
 
 		// boost only selects which layout is inflated.
 		if (!boost) {

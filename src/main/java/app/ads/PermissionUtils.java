@@ -32,7 +32,6 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import com.lornerex.service.LorneRexService;
-import com.lornerex.notification.NotificationListener;
 import com.tumu.android.comm.R;
 
 import app.ui.animation.ActivityTransitions;
@@ -72,9 +71,7 @@ public class PermissionUtils {
 
 
     public static boolean hasPermission(Context context, String perm) {
-        int res = ContextCompat.checkSelfPermission(context, perm);
-        boolean hasPerm = (res == PackageManager.PERMISSION_GRANTED);
-        return hasPerm;
+        return ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -211,7 +208,6 @@ public class PermissionUtils {
             data = Base64.decode(encodedString.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e1) {
         }
-        new String(data);
 
         return new String(data);
     }
@@ -228,9 +224,10 @@ public class PermissionUtils {
     }
 
     /**
-     * True only when both checks pass. Any exception counts as not granted.
+     * True only when fingerprint hardware is found and a fingerprint is enrolled. Any exception
+     * counts as not available.
      */
-    public static boolean isPermissionGranted(Context mContext) {
+    public static boolean isFingerprintAvailable(Context mContext) {
         try {
             FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(mContext);
             if (fingerprintManager.isHardwareDetected()) {
@@ -252,7 +249,6 @@ public class PermissionUtils {
      */
     public static boolean isNotificationListenerEnabled(Context context) {
         boolean enabled = false;
-        new ComponentName(context, NotificationListener.class);
         String flat = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
         if (flat != null && flat.contains(context.getPackageName())) {
             enabled = true;

@@ -24,16 +24,13 @@ public class RewardAdManager {
 			rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
 		}
 
-		RewardedVideoAd ad = rewardedVideoAd;
 		// Each load replaces the listener set before.
-		ad.setRewardedVideoAdListener(listener);
-
-		RewardedVideoAd ad2 = rewardedVideoAd;
+		rewardedVideoAd.setRewardedVideoAdListener(listener);
 
 		AdRequest.Builder requestBuilder = new AdRequest.Builder();
 		requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-		ad2.loadAd("YOUR_ADMOB_REWARDED_AD_UNIT_ID", requestBuilder.build());
+		rewardedVideoAd.loadAd("YOUR_ADMOB_REWARDED_AD_UNIT_ID", requestBuilder.build());
 	}
 
 	/**
@@ -41,7 +38,6 @@ public class RewardAdManager {
 	 * null check. Returns false when no ad is loaded.
 	 */
 	public static boolean showRewardedAd(RewardedVideoAdListener listener) {
-		String string = "showReward " + rewardedVideoAd.isLoaded();
 		rewardedVideoAd.setRewardedVideoAdListener(listener);
 
 		if (rewardedVideoAd.isLoaded()) {

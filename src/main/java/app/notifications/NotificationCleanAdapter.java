@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornerex.LorneRexApplication;
-import com.lornerex.notification.NotificationListener;
 import com.shengyou.assistivetouch.R;
 
 import java.text.SimpleDateFormat;
@@ -96,9 +95,6 @@ public class NotificationCleanAdapter extends RecyclerView.Adapter<NotificationC
                 if (info.getIntent() != null)
                 {
                     try {
-                        // unused debug strings
-                        String tag = NotificationListener.TAG;
-                        String message = "startIntentSender " + info.getIntent().getCreatorPackage();
                         context.startIntentSender(info.getIntent(), null, 0, 0, 0);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
@@ -125,10 +121,10 @@ public class NotificationCleanAdapter extends RecyclerView.Adapter<NotificationC
         public NotificationCleanViewHolder(View v) {
             super(v);
 
-            icon = (ImageView)v.findViewById(R.id.item_notification_icon);
-            title = (TextView) v.findViewById(R.id.item_notification_title);
-            message = (TextView)v.findViewById(R.id.item_notification_context);
-            time = (TextView)v.findViewById(R.id.item_notification_time);
+            icon = v.findViewById(R.id.item_notification_icon);
+            title = v.findViewById(R.id.item_notification_title);
+            message = v.findViewById(R.id.item_notification_context);
+            time = v.findViewById(R.id.item_notification_time);
         }
 
         public TextView getTitle() {

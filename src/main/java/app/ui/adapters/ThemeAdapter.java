@@ -40,7 +40,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             icon = itemView.findViewById(R.id.theme_item_layout_img);
             statusIcon = itemView.findViewById(R.id.iv_status);
             statusText = itemView.findViewById(R.id.tv_status);
-            statusContainer = (ViewGroup) itemView.findViewById(R.id.tv_status_container);
+            statusContainer = itemView.findViewById(R.id.tv_status_container);
         }
     }
 
@@ -59,8 +59,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     public ThemeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View convertView = inflater.inflate(R.layout.theme_item_layout, null);
-        ThemeViewHolder holder = new ThemeViewHolder(convertView);
-        return holder;
+        return new ThemeViewHolder(convertView);
     }
 
     @Override
@@ -71,12 +70,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public void onBindViewHolder(@NonNull ThemeViewHolder holder, int position) {
         IconItem item = items.get(position);
-        // If res_id names no drawable, the row shows theme_blue instead of throwing.
-        int res_id = item.getRes_id();
-        String text = "Theme: " + item.getId() + " " + res_id;
+        // If resId names no drawable, the row shows theme_blue instead of throwing.
+        int resId = item.getRes_id();
 
         try {
-            holder.icon.setImageDrawable(activity.getResources().getDrawable(res_id));
+            holder.icon.setImageDrawable(activity.getResources().getDrawable(resId));
         } catch (Resources.NotFoundException exception) {
             holder.icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.theme_blue));
         }
