@@ -42,7 +42,7 @@ public class AdsManager {
 	 * @param activity The activity containing the shimmer layout
 	 */
 	public static void hideShimmerAd(Activity activity) {
-		// Calls o() before hiding, and does nothing when the view is absent.
+		// Stops the shimmer before hiding, and does nothing when the view is absent.
 		ShimmerLayout shimmerLayout = activity.findViewById(R.id.shimmer_ad_container);
 		if (shimmerLayout != null) {
 			shimmerLayout.stopShimmerAnimation();

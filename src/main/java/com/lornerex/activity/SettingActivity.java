@@ -985,7 +985,7 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The overlay is hidden only once shouldShowAd returns true; otherwise the view's
-                // p() is called and the overlay stays visible.
+                // animation plays again and the overlay stays visible.
                 if (SettingActivity.this.shouldShowAd()) {
                     SettingActivity.getAdLoadingContainer(SettingActivity.this).setVisibility(View.GONE);
                 } else {
