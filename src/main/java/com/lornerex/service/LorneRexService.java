@@ -64,7 +64,6 @@ import com.lornerex.activity.SplashActivity;
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.datamodel.AppInfo;
 import com.lornerex.datamodel.GestureListener;
-import com.lornerex.datamodel.IconItem;
 import com.lornerex.dialog.CleanDoneDialog;
 import com.lornerex.screenrecorder.ScreenRecordActivity;
 import com.lornerex.view.floatingview.FloatingView;
@@ -448,7 +447,7 @@ public class LorneRexService extends Service implements FloatingCallback {
                 case R.id.main_popup_bright_control_sblevel:
                     // Brightness is written on every progress change, including changes made with
                     // setProgress from code.
-                    setScreenBrightness(i + 0);
+                    setScreenBrightness(i);
                     break;
                 case R.id.main_popup_bright_control_sbtimeout:
                     // While dragging, only the label updates. The timeout setting is written once,
@@ -497,13 +496,12 @@ public class LorneRexService extends Service implements FloatingCallback {
      * Bind the brightness and screen timeout controls
      */
     public void bindBrightnessControls() {
-        brightnessSeekBar = (SeekBar) brightnessControlView.findViewById(R.id.main_popup_bright_control_sblevel);
-        timeoutSeekBar = (SeekBar) brightnessControlView.findViewById(R.id.main_popup_bright_control_sbtimeout);
-        autoBrightnessCheckBox = (CheckBox) brightnessControlView.findViewById(R.id.main_popup_bright_control_cbauto);
-        // Progress maps one-to-one onto the system brightness value 0..255, the same zero offset
-        // used in readBrightnessSettings.
-        brightnessSeekBar.setMax(255 - 0);
-        timeoutLabel = (TextView) brightnessControlView.findViewById(R.id.main_popup_bright_control_tv_timeout);
+        brightnessSeekBar = brightnessControlView.findViewById(R.id.main_popup_bright_control_sblevel);
+        timeoutSeekBar = brightnessControlView.findViewById(R.id.main_popup_bright_control_sbtimeout);
+        autoBrightnessCheckBox = brightnessControlView.findViewById(R.id.main_popup_bright_control_cbauto);
+        // Progress maps one-to-one onto the system brightness value 0..255.
+        brightnessSeekBar.setMax(255);
+        timeoutLabel = brightnessControlView.findViewById(R.id.main_popup_bright_control_tv_timeout);
         brightnessControlEnabled = true;
         brightnessSeekBar.setOnSeekBarChangeListener(seekBarListener);
         timeoutSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -528,10 +526,10 @@ public class LorneRexService extends Service implements FloatingCallback {
      * can be passed to setVolume unchanged.
      */
     public void bindSoundControls() {
-        ringSeekBar = (SeekBar) soundControlView.findViewById(R.id.main_popup_sound_sb_ring);
-        mediaSeekBar = (SeekBar) soundControlView.findViewById(R.id.main_popup_sound_sb_media);
-        alarmSeekBar = (SeekBar) soundControlView.findViewById(R.id.main_popup_sound_sb_alarm);
-        callSeekBar = (SeekBar) soundControlView.findViewById(R.id.main_popup_sound_sb_call);
+        ringSeekBar = soundControlView.findViewById(R.id.main_popup_sound_sb_ring);
+        mediaSeekBar = soundControlView.findViewById(R.id.main_popup_sound_sb_media);
+        alarmSeekBar = soundControlView.findViewById(R.id.main_popup_sound_sb_alarm);
+        callSeekBar = soundControlView.findViewById(R.id.main_popup_sound_sb_call);
         ringSeekBar.setMax(settingsHelper.getVolumeController().getMaxVolume(AudioManager.STREAM_RING));
         mediaSeekBar.setMax(settingsHelper.getVolumeController().getMaxVolume(AudioManager.STREAM_MUSIC));
         alarmSeekBar.setMax(settingsHelper.getVolumeController().getMaxVolume(AudioManager.STREAM_ALARM));
@@ -552,7 +550,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         buildNotifications();
         //Create view
         floatingContainer = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.floatingview_layout, null, false);
-        floatingIcon = (ImageView) floatingContainer.findViewById(R.id.floatingview_icon);
+        floatingIcon = floatingContainer.findViewById(R.id.floatingview_icon);
         floatingView = new FloatingView(this);
         floatingView.addView(floatingContainer);
         floatingView.setOnClickListener(new GestureListener(LorneRexService.this) {
@@ -578,12 +576,6 @@ public class LorneRexService extends Service implements FloatingCallback {
         floatingParams = new FloatingController.FloatingParams();
         floatingParams.scale = 1.0f;
 
-
-        for (ActionItem item : mainItems) {
-            if (item == null)
-                continue;
-            String message = "Get action " + item.getName();
-        }
         rocketAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rocket_anim);
         animationListener = new SpinAnimationListener();
         rocketAnimation.setAnimationListener(animationListener);
@@ -686,7 +678,6 @@ public class LorneRexService extends Service implements FloatingCallback {
             stopSelf();
             return START_STICKY;
         }
-        String rectMessage = "safeInsetRect " + (safeInsetRect == null);
         if (safeInsetRect == null) {
             String data = PrefsStore.getInstance(this).getString("key_rect", "");
             // The stored value is "left top right bottom" as four space-separated ints, for
@@ -695,11 +686,8 @@ public class LorneRexService extends Service implements FloatingCallback {
             // otherwise.
             String[] values = data.split(" ");
             if (values != null && values.length == 4) {
-                String lengthMessage = "safeInsetRect " + values.length;
                 safeInsetRect = new Rect();
                 safeInsetRect.set(Integer.parseInt(values[0]), Integer.parseInt(values[1]), Integer.parseInt(values[2]), Integer.parseInt(values[3]));
-                String rectValueMessage = "safeInsetRect " + safeInsetRect.toShortString();
-
             }
         }
         if (safeInsetRect != null) {
@@ -726,13 +714,12 @@ public class LorneRexService extends Service implements FloatingCallback {
         mainItems = app.getMainActions();
         favorItems = app.getFavorActions();
         settingItems = app.getSettingActions();
-        String iconMessage = "Start Foreground  "+app.getIconIndex()+" "+((IconItem) app.getIconMap().get(app.getIconIndex())).getExpire_millis();
         // A non-premium user whose selected icon has expire_millis 0 is shown the icon at index 0
         // instead.
-        if (!premium && ((IconItem) app.getIconMap().get(app.getIconIndex())).getExpire_millis() == 0) {
-            floatingIcon.setImageResource(((IconItem) app.getIconMap().get(0)).getRes_id());
+        if (!premium && app.getIconMap().get(app.getIconIndex()).getExpire_millis() == 0) {
+            floatingIcon.setImageResource(app.getIconMap().get(0).getRes_id());
         } else {
-            floatingIcon.setImageResource(((IconItem) app.getIconMap().get(app.getIconIndex())).getRes_id());
+            floatingIcon.setImageResource(app.getIconMap().get(app.getIconIndex()).getRes_id());
         }
 
         panelGap = app.getAnim();
@@ -770,7 +757,6 @@ public class LorneRexService extends Service implements FloatingCallback {
                 if (favorItems.size() <= pos) {
                     return false;
                 }
-                String favorId = appInfo.getPackageName() + " " + appInfo.getActivityLaunch();
                 Drawable drawable = PermissionUtils.getActivityIcon(LorneRexService.this, appInfo.getPackageName(), appInfo.getActivityLaunch());
                 // If no launch icon is found, the slot is left unchanged, but the popup is still
                 // shown, the list saved and true returned.
@@ -874,7 +860,6 @@ public class LorneRexService extends Service implements FloatingCallback {
      * @param action
      */
     public final void performAction(int action) {
-        String message = "doAction " + action;
         // Gesture actions reuse the grid codes where they overlap. 1026, 1027 and 1028 exist only
         // here, and any other code is ignored.
         switch (action) {
@@ -1070,7 +1055,7 @@ public class LorneRexService extends Service implements FloatingCallback {
                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else {
                 popupDialog.getWindow().setType(
-                        2038);
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
             // Disable dimming on screen behind popup
             popupDialog.getWindow().clearFlags(
@@ -1123,10 +1108,10 @@ public class LorneRexService extends Service implements FloatingCallback {
         // Everything from here runs on each call, so adapters always wrap the lists currently held
         // in the fields.
         floatingView.setPopup(popupDialog);
-        backgroundGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_background);
-        mainGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_main);
-        settingGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_setting);
-        favorGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_favor);
+        backgroundGrid = popupDialog.findViewById(R.id.main_popup_gv_background);
+        mainGrid = popupDialog.findViewById(R.id.main_popup_gv_main);
+        settingGrid = popupDialog.findViewById(R.id.main_popup_gv_setting);
+        favorGrid = popupDialog.findViewById(R.id.main_popup_gv_favor);
 
         // Adapters wrap the lists themselves, so in-place edits need notifyDataSetChanged to show.
         mainAdapter = new ActionItemAdapter(this, 0, mainItems);
@@ -1142,7 +1127,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         favorGrid.setAdapter(favorAdapter);
 
         //Setting brightness control
-        brightnessControlView = (View) popupDialog.findViewById(R.id.main_popup_bright_control);
+        brightnessControlView = popupDialog.findViewById(R.id.main_popup_bright_control);
         bindBrightnessControls();
         View brightBack = brightnessControlView.findViewById(R.id.main_popup_bright_control_back);
         brightBack.setOnClickListener(new View.OnClickListener() {
@@ -1154,7 +1139,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         });
 
         //Setting sound control control
-        soundControlView = (View) popupDialog.findViewById(R.id.main_popup_sound_control);
+        soundControlView = popupDialog.findViewById(R.id.main_popup_sound_control);
         bindSoundControls();
         View soundBack = soundControlView.findViewById(R.id.main_popup_sound_control_back);
         soundBack.setOnClickListener(new View.OnClickListener() {
@@ -1170,17 +1155,17 @@ public class LorneRexService extends Service implements FloatingCallback {
         // The three grids share one listener pair. The code is resolved through currentItems,
         // which switchPage keeps in step with the visible grid.
         mainGrid.setOnItemClickListener(gridClickListener);
-        settingGrid.setOnItemClickListener((gridClickListener));
-        favorGrid.setOnItemClickListener((gridClickListener));
+        settingGrid.setOnItemClickListener(gridClickListener);
+        favorGrid.setOnItemClickListener(gridClickListener);
         mainGrid.setOnItemLongClickListener(gridLongClickListener);
-        settingGrid.setOnItemLongClickListener((gridLongClickListener));
-        favorGrid.setOnItemLongClickListener((gridLongClickListener));
+        settingGrid.setOnItemLongClickListener(gridLongClickListener);
+        favorGrid.setOnItemLongClickListener(gridLongClickListener);
 
         // The same click listener serves the ads box and the background area, told apart by view
         // id.
-        adsBoxContainer = (FrameLayout) popupDialog.findViewById(R.id.main_popup_ads_box_container);
-        adsBoxImage = (ImageView) popupDialog.findViewById(R.id.main_popup_ads_box);
-        backgroundDismissView = (FrameLayout) popupDialog.findViewById(R.id.main_popup_background_dismiss);
+        adsBoxContainer = popupDialog.findViewById(R.id.main_popup_ads_box_container);
+        adsBoxImage = popupDialog.findViewById(R.id.main_popup_ads_box);
+        backgroundDismissView = popupDialog.findViewById(R.id.main_popup_background_dismiss);
         adsBoxContainer.setOnClickListener(popupClickListener);
         backgroundDismissView.setOnClickListener(popupClickListener);
 
@@ -1383,7 +1368,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         }
         // setProgress fires onProgressChanged, which writes this brightness back and fills the
         // timeout label for the timeout progress set below.
-        brightnessSeekBar.setProgress(savedBrightness - 0);
+        brightnessSeekBar.setProgress(savedBrightness);
         int progressTimeout = 0;
         // A timeout not in this list shows as progress 0 (15 sec).
         switch (savedTimeout) {
