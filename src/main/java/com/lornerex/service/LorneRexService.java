@@ -159,9 +159,9 @@ public class LorneRexService extends Service implements FloatingCallback {
      * The Floating window layout param.
      */
     public FloatingController.FloatingParams floatingParams;
-    public int iconPosition;
-    public float iconScale;
-    public int panelGap;
+    public int iconSize;
+    public float iconAlpha;
+    public int animSpeed;
     public ActionItemAdapter settingAdapter, mainAdapter, favorAdapter;
     public int popupColor;
     public FloatingController floatingController;
@@ -722,13 +722,13 @@ public class LorneRexService extends Service implements FloatingCallback {
             floatingIcon.setImageResource(app.getIconMap().get(app.getIconIndex()).getRes_id());
         }
 
-        panelGap = app.getAnim();
+        animSpeed = app.getAnim();
         // These two values are passed to setSizeAndAlpha as size and alpha. For example, getSize
         // 30 gives 80, and getAlpha 90 gives 0.9 * 100 / 100 = 0.9, while getAlpha 0 gives 0.09.
-        iconPosition = 50 + app.getSize();
-        iconScale = (0.9f * (10 + app.getAlpha()) / 100f);
+        iconSize = 50 + app.getSize();
+        iconAlpha = (0.9f * (10 + app.getAlpha()) / 100f);
         popupColor = app.getBackground();
-        floatingView.setSizeAndAlpha(iconPosition, iconScale);
+        floatingView.setSizeAndAlpha(iconSize, iconAlpha);
         // setupPopup rebinds the adapters to the lists just loaded. The following
         // handleAddAppIntent call always runs, because isFavor is false at this point. An add-app
         // intent that failed the size check against the not-yet-loaded list is then applied to the
@@ -739,7 +739,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         // A start with KEY_SHOW_ICON false hides the icon and switches to the alternate
         // notification.
         if (!showIcon){
-            vibrateFeedback();
+            hideIcon();
         }
         return START_STICKY;
     }
@@ -931,9 +931,8 @@ public class LorneRexService extends Service implements FloatingCallback {
             case 1026:
                 showPopup();
                 break;
-            // Hides the floating icon rather than only vibrating.
             case 1027:
-                vibrateFeedback();
+                hideIcon();
                 break;
             case 1028:
                 Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
@@ -967,16 +966,16 @@ public class LorneRexService extends Service implements FloatingCallback {
         PendingIntent launchPendingIntent = PendingIntent.getActivity(this, 0,
                 launchIntent, 0);
         // Intent for showing the floating icon again
-        Intent removeIntent = new Intent(this, ShowIconActivity.class);
-        removeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent removePendingIntent = PendingIntent.getActivity(this, 0,
-                removeIntent, 0);
+        Intent showIconIntent = new Intent(this, ShowIconActivity.class);
+        showIconIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent showIconPendingIntent = PendingIntent.getActivity(this, 0,
+                showIconIntent, 0);
         // Intent for the boost button
-        Intent buzzIntent = new Intent(this, HideIconActivity.class);
-        buzzIntent
+        Intent hideIconIntent = new Intent(this, HideIconActivity.class);
+        hideIconIntent
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent buzzPendingIntent = PendingIntent.getActivity(this, 0,
-                buzzIntent, 0);
+        PendingIntent hideIconPendingIntent = PendingIntent.getActivity(this, 0,
+                hideIconIntent, 0);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_launcher);
         // Channels exist only from Oreo. Earlier builders get an empty channel id.
@@ -1007,15 +1006,15 @@ public class LorneRexService extends Service implements FloatingCallback {
         // HideIconActivity and the show-icon area opens ShowIconActivity.
         RemoteViews view = new RemoteViews(getPackageName(), R.layout.custom_notification);
 
-        view.setOnClickPendingIntent(R.id.notification_layout_boost_container, buzzPendingIntent);
-        view.setOnClickPendingIntent(R.id.notification_layout_show_icon_container, removePendingIntent);
+        view.setOnClickPendingIntent(R.id.notification_layout_boost_container, hideIconPendingIntent);
+        view.setOnClickPendingIntent(R.id.notification_layout_show_icon_container, showIconPendingIntent);
         if (main) {
             view.setOnClickPendingIntent(R.id.notification_layout_main_container, launchPendingIntent);
             view.setTextViewText(R.id.notification_layout_tv_first, getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult));
             view.setTextViewText(R.id.notification_layout_tv_second, "Touch to open");
         } else {
             // In the hidden-icon variant, tapping the body also brings the icon back.
-            view.setOnClickPendingIntent(R.id.notification_layout_main_container, removePendingIntent);
+            view.setOnClickPendingIntent(R.id.notification_layout_main_container, showIconPendingIntent);
             view.setTextViewText(R.id.notification_layout_tv_first, getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " in here");
             view.setTextViewText(R.id.notification_layout_tv_second, "Tap here back to screen");
 
@@ -1182,22 +1181,22 @@ public class LorneRexService extends Service implements FloatingCallback {
         // Entries in ENABLED_ACCESSIBILITY_SERVICES look like
         // "<package>/com.lornerex.service.NavigationService" and are joined by ':'.
         String service = getPackageName() + "/com.lornerex.service.NavigationService";
-        int a = 0;
+        int enabled = 0;
         try {
-            a = Settings.Secure.getInt(this.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
+            enabled = Settings.Secure.getInt(this.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
         TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
         // A missing ACCESSIBILITY_ENABLED setting counts as disabled.
-        if (a == 1) {
-            String settingVa = Settings.Secure.getString(getContentResolver(),
+        if (enabled == 1) {
+            String enabledServices = Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            if (settingVa != null) {
-                splitter.setString(settingVa);
+            if (enabledServices != null) {
+                splitter.setString(enabledServices);
                 while (splitter.hasNext()) {
-                    String x = splitter.next();
-                    if (x.equalsIgnoreCase(service)) {
+                    String entry = splitter.next();
+                    if (entry.equalsIgnoreCase(service)) {
                         return true;
                     }
                 }
@@ -1339,7 +1338,7 @@ public class LorneRexService extends Service implements FloatingCallback {
      * Hides the icon: detaches the views, swaps to the alternate notification and gives a 50 ms
      * vibration as feedback.
      */
-    public void vibrateFeedback() {
+    public void hideIcon() {
         releaseResources();
         floatingView.hide();
         // The same id 101 replaces the running notification instead of adding a second one.
@@ -1611,17 +1610,17 @@ public class LorneRexService extends Service implements FloatingCallback {
                     soundControlView.setVisibility(View.GONE);
                 } else {
                     if (currentPage == 3) {
-                        AnimationHelper.slideOut(favorGrid, panelGap, favorPosition);
-                        AnimationHelper.slideIn(mainGrid, panelGap, favorPosition);
+                        AnimationHelper.slideOut(favorGrid, animSpeed, favorPosition);
+                        AnimationHelper.slideIn(mainGrid, animSpeed, favorPosition);
                     } else if (currentPage == 2) {
-                        AnimationHelper.slideOut(settingGrid, panelGap, settingPosition);
-                        AnimationHelper.slideIn(mainGrid, panelGap, settingPosition);
+                        AnimationHelper.slideOut(settingGrid, animSpeed, settingPosition);
+                        AnimationHelper.slideIn(mainGrid, animSpeed, settingPosition);
                     } else if (currentPage == 4) {
-                        AnimationHelper.slideOut(brightnessControlView, panelGap, brightnessPosition);
-                        AnimationHelper.slideIn(mainGrid, panelGap, brightnessPosition);
+                        AnimationHelper.slideOut(brightnessControlView, animSpeed, brightnessPosition);
+                        AnimationHelper.slideIn(mainGrid, animSpeed, brightnessPosition);
                     } else if (currentPage == 5) {
-                        AnimationHelper.slideOut(soundControlView, panelGap, soundPosition);
-                        AnimationHelper.slideIn(mainGrid, panelGap, soundPosition);
+                        AnimationHelper.slideOut(soundControlView, animSpeed, soundPosition);
+                        AnimationHelper.slideIn(mainGrid, animSpeed, soundPosition);
                     }
                 }
                 currentPage = 1;
@@ -1638,14 +1637,14 @@ public class LorneRexService extends Service implements FloatingCallback {
                     soundControlView.setVisibility(View.GONE);
                 } else {
                     if (currentPage == 1) {
-                        AnimationHelper.slideIn(settingGrid, panelGap, settingPosition);
-                        AnimationHelper.slideOut(mainGrid, panelGap, settingPosition);
+                        AnimationHelper.slideIn(settingGrid, animSpeed, settingPosition);
+                        AnimationHelper.slideOut(mainGrid, animSpeed, settingPosition);
                     } else if (currentPage == 4) {
-                        AnimationHelper.slideIn(settingGrid, panelGap, brightnessPosition);
-                        AnimationHelper.slideOut(brightnessControlView, panelGap, brightnessPosition);
+                        AnimationHelper.slideIn(settingGrid, animSpeed, brightnessPosition);
+                        AnimationHelper.slideOut(brightnessControlView, animSpeed, brightnessPosition);
                     } else if (currentPage == 5) {
-                        AnimationHelper.slideIn(settingGrid, panelGap, soundPosition);
-                        AnimationHelper.slideOut(soundControlView, panelGap, soundPosition);
+                        AnimationHelper.slideIn(settingGrid, animSpeed, soundPosition);
+                        AnimationHelper.slideOut(soundControlView, animSpeed, soundPosition);
                     }
                 }
                 currentPage = 2;
@@ -1661,11 +1660,11 @@ public class LorneRexService extends Service implements FloatingCallback {
                     soundControlView.setVisibility(View.GONE);
                 } else {
                     if (currentPage == 1) {
-                        AnimationHelper.slideIn(favorGrid, panelGap, favorPosition);
-                        AnimationHelper.slideOut(mainGrid, panelGap, favorPosition);
+                        AnimationHelper.slideIn(favorGrid, animSpeed, favorPosition);
+                        AnimationHelper.slideOut(mainGrid, animSpeed, favorPosition);
                     } else if (currentPage == 2) {
-                        AnimationHelper.slideIn(favorGrid, panelGap, favorPosition);
-                        AnimationHelper.slideOut(settingGrid, panelGap, favorPosition);
+                        AnimationHelper.slideIn(favorGrid, animSpeed, favorPosition);
+                        AnimationHelper.slideOut(settingGrid, animSpeed, favorPosition);
                     }
                 }
                 currentPage = 3;
@@ -1673,11 +1672,11 @@ public class LorneRexService extends Service implements FloatingCallback {
             case 4:
                 if (!isFirst) {
                     if (currentPage == 1) {
-                        AnimationHelper.slideIn(brightnessControlView, panelGap, brightnessPosition);
-                        AnimationHelper.slideOut(mainGrid, panelGap, brightnessPosition);
+                        AnimationHelper.slideIn(brightnessControlView, animSpeed, brightnessPosition);
+                        AnimationHelper.slideOut(mainGrid, animSpeed, brightnessPosition);
                     } else if (currentPage == 2) {
-                        AnimationHelper.slideIn(brightnessControlView, panelGap, brightnessPosition);
-                        AnimationHelper.slideOut(settingGrid, panelGap, brightnessPosition);
+                        AnimationHelper.slideIn(brightnessControlView, animSpeed, brightnessPosition);
+                        AnimationHelper.slideOut(settingGrid, animSpeed, brightnessPosition);
                     }
                 }
                 currentPage = 4;
@@ -1687,11 +1686,11 @@ public class LorneRexService extends Service implements FloatingCallback {
                 if (!isFirst) {
                     // previousPage equals currentPage here, since it was just copied from it.
                     if (previousPage == 1) {
-                        AnimationHelper.slideIn(soundControlView, panelGap, soundPosition);
-                        AnimationHelper.slideOut(mainGrid, panelGap, soundPosition);
+                        AnimationHelper.slideIn(soundControlView, animSpeed, soundPosition);
+                        AnimationHelper.slideOut(mainGrid, animSpeed, soundPosition);
                     } else if (previousPage == 2) {
-                        AnimationHelper.slideIn(soundControlView, panelGap, soundPosition);
-                        AnimationHelper.slideOut(settingGrid, panelGap, soundPosition);
+                        AnimationHelper.slideIn(soundControlView, animSpeed, soundPosition);
+                        AnimationHelper.slideOut(settingGrid, animSpeed, soundPosition);
                     }
                 }
                 currentPage = 5;
