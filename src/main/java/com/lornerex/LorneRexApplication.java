@@ -75,10 +75,6 @@ public class LorneRexApplication extends App {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    public LorneRexApplication() {
-        new ArrayList<>();
-    }
-
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -87,7 +83,6 @@ public class LorneRexApplication extends App {
 
 
     public void applyTheme(int theme) {
-        String message = "setDisplayTheme " + theme;
         this.theme = theme;
         PrefsStore.getInstance(this).putInt("theme", theme);
     }
@@ -117,13 +112,13 @@ public class LorneRexApplication extends App {
      * Boxes each value of the integer array resource; an empty array gives an empty result.
      */
     public Integer[] getIntegerArray() {
-        int[] a = getResources().getIntArray(R.bool.abc_allow_stacked_button_bar);
-        Integer[] b = new Integer[a.length];
+        int[] values = getResources().getIntArray(R.bool.abc_allow_stacked_button_bar);
+        Integer[] boxed = new Integer[values.length];
         int i = 0;
-        for (int c : a) {
-            b[i++] = c;
+        for (int value : values) {
+            boxed[i++] = value;
         }
-        return b;
+        return boxed;
     }
 
     /**
@@ -132,24 +127,21 @@ public class LorneRexApplication extends App {
      */
     public int getAlpha() {
         alpha = PrefsStore.getInstance(this).getInt("alpha", 35);
-        String message = "GET ALPHA = " + alpha;
         return this.alpha;
     }
 
     public int getAnim() {
         anim = PrefsStore.getInstance(this).getInt("anim", 2);
-        String message = "GET ANIM = " + anim;
         return anim;
     }
 
     public int getBackground() {
-        background = PrefsStore.getInstance(this).getInt("background", Integer.valueOf(0X151515));
+        background = PrefsStore.getInstance(this).getInt("background", 0x151515);
         return this.background;
     }
 
     public int getSize() {
         size = PrefsStore.getInstance(this).getInt("size", 50);
-        String message = "GET SIZE = " + size;
         return this.size;
     }
 
@@ -161,7 +153,6 @@ public class LorneRexApplication extends App {
         if (theme > getIconMap().size()) {
             theme = 0;
         }
-        String message = "GET THEME = " + theme;
 
         return this.theme;
     }
@@ -188,7 +179,6 @@ public class LorneRexApplication extends App {
     }
 
     public LinkedHashMap<Integer, IconItem> getIconMap() {
-        String message = "getMapIcon " + iconMap.size();
         return iconMap;
     }
 
@@ -263,7 +253,7 @@ public class LorneRexApplication extends App {
         String strJson = PrefsStore.getInstance(this).getString("notification_clean_whitelist", "");
         // A missing or empty stored whitelist gives an empty list, so notificationWhitelist is
         // never null after onCreate returns.
-        if (strJson != null && !strJson.equals("") && strJson != "") {
+        if (strJson != null && !strJson.equals("")) {
             notificationWhitelist = new Gson().fromJson(strJson, new TypeToken<ArrayList<String>>() {
             }.getType());
         } else {
@@ -278,7 +268,7 @@ public class LorneRexApplication extends App {
         // From API 28 a WebView data directory cannot be shared between processes, so each process
         // other than the main one gets its own suffix. This must run before any WebView is created
         // in the process.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getCurrentProcessName(this);
             String packageName = getPackageName();
             if (!packageName.equals(processName)) {
@@ -432,9 +422,9 @@ public class LorneRexApplication extends App {
     public void loadActionLists() {
         getFavorActions().clear();
         getMainActions().clear();
-        Type type = new TypeToken<ArrayList<Integer>>() {
+        Type idsType = new TypeToken<ArrayList<Integer>>() {
         }.getType();
-        Type type2 = new TypeToken<ArrayList<ActionItemSimple>>() {
+        Type favorType = new TypeToken<ArrayList<ActionItemSimple>>() {
         }.getType();
         String strMain1 = PrefsStore.getInstance(this).getString("list_main_1", null);
         String strSetting = PrefsStore.getInstance(this).getString("list_setting_1", null);
@@ -442,9 +432,9 @@ public class LorneRexApplication extends App {
         if (strMain1 == null) {
             initDefaultActions();
         } else {
-            mainActionIds = new Gson().fromJson(strMain1, type);
-            settingActionIds = new Gson().fromJson(strSetting, type);
-            favorItems = new Gson().fromJson(strFavor, type2);
+            mainActionIds = new Gson().fromJson(strMain1, idsType);
+            settingActionIds = new Gson().fromJson(strSetting, idsType);
+            favorItems = new Gson().fromJson(strFavor, favorType);
         }
         buildActionItems();
     }
@@ -570,28 +560,27 @@ public class LorneRexApplication extends App {
     public void saveList(String key, ArrayList<ActionItem> actions) {
         ActionItemLogger.logActionItems("SAVELIST", actions);
         if (key == "list_main_1" || key == "list_setting_1") {
-            ArrayList<Integer> m1 = new ArrayList<>();
+            ArrayList<Integer> ids = new ArrayList<>();
             for (ActionItem actionItem : actions) {
                 if (actionItem == null) {
-                    m1.add(0);
+                    ids.add(0);
                 } else {
-                    m1.add(actionItem.getAction());
+                    ids.add(actionItem.getAction());
                 }
             }
-            PrefsStore.getInstance(this).putString(key, new Gson().toJson(m1));
+            PrefsStore.getInstance(this).putString(key, new Gson().toJson(ids));
         } else if (key == "list_favor") {
 
-            ArrayList<ActionItemSimple> m1 = new ArrayList<>();
+            ArrayList<ActionItemSimple> favors = new ArrayList<>();
             for (ActionItem actionItem : actions) {
-                ActionItemSimple s = new ActionItemSimple(actionItem.getPackageName(), actionItem.getActivityLaunch());
-                m1.add(s);
+                favors.add(new ActionItemSimple(actionItem.getPackageName(), actionItem.getActivityLaunch()));
             }
             // Reads index 4 of the saved list, so a favorite list shorter than five entries throws
             // IndexOutOfBoundsException. Every entry must also be non-null, since its package name
             // is read above.
-            String message = "Save 4: " + m1.get(4);
+            String message = "Save 4: " + favors.get(4);
 
-            PrefsStore.getInstance(this).putString(key, new Gson().toJson(m1));
+            PrefsStore.getInstance(this).putString(key, new Gson().toJson(favors));
         }
     }
 
@@ -611,7 +600,6 @@ public class LorneRexApplication extends App {
     }
 
     public void setSize(int size) {
-        String message = "SET SIZE = " + size;
         this.size = size;
         PrefsStore.getInstance(this).putInt("size", size);
     }
