@@ -1,5 +1,6 @@
 package com.lornerex.activity;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -23,7 +25,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -186,7 +187,6 @@ public class SettingActivity extends AppCompatActivity {
                     return;
                 case R.id.main_color_setting_container:
                     int selectedColor = getApp(SettingActivity.this).getBackground();
-                    String msg = "Background Dialog " + selectedColor;
 
                     (new ColorSelectDialog(SettingActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar,
                             selectedColor)).setOnSelectListener(new DialogSelectListener() {
@@ -255,7 +255,7 @@ public class SettingActivity extends AppCompatActivity {
                 case R.id.gesture_long_click_container:
                     // The container id goes into the dialog and comes back as containerId, so one
                     // listener serves all three gestures.
-                    ActionListDialog dialog = new ActionListDialog((Context) SettingActivity.this, v.getId());
+                    ActionListDialog dialog = new ActionListDialog(SettingActivity.this, v.getId());
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -374,8 +374,8 @@ public class SettingActivity extends AppCompatActivity {
         activity.applyAnimScale(i);
     }
 
-    public static void changeLanguage(SettingActivity activity, String str, boolean z) {
-        activity.applyLanguage(str, z);
+    public static void changeLanguage(SettingActivity activity, String language, boolean restart) {
+        activity.applyLanguage(language, restart);
     }
 
     public static SwitchCompat getDarkModeSwitch(SettingActivity activity) {
@@ -486,10 +486,10 @@ public class SettingActivity extends AppCompatActivity {
         String lang = PrefsStore.getInstance(this).getString("key_language", "");
         final ArrayList<String> languages = new ArrayList<>(AppConstants.languageNames.keySet());
         final int selectedIndex = languages.indexOf(lang);
-        AlertDialog.Builder a = new AlertDialog.Builder(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,
                 R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-        a.setTitle(com.tumu.android.comm.R.style.Theme_MaterialComponents_Dialog);
-        a.setSingleChoiceItems(AppConstants.languageNames.values().toArray(new CharSequence[languages.size()]), selectedIndex,
+        builder.setTitle(com.tumu.android.comm.R.style.Theme_MaterialComponents_Dialog);
+        builder.setSingleChoiceItems(AppConstants.languageNames.values().toArray(new CharSequence[languages.size()]), selectedIndex,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -506,7 +506,7 @@ public class SettingActivity extends AppCompatActivity {
                         }
                     }
                 });
-        a.create().show();
+        builder.create().show();
     }
 
     /**
@@ -575,11 +575,10 @@ public class SettingActivity extends AppCompatActivity {
         // chosen language. The language is read from PrefsStore only while
         // SplashActivity.language is still null, and the cached value is reused after that. Stored
         // codes keep the resource "-r" form (zh-rTW), so it is turned into a language tag.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Configuration configuration = newBase.getResources().getConfiguration();
-            String str = "key_language";
             if (SplashActivity.language == null) {
-                SplashActivity.language = PrefsStore.getInstance(newBase).getString(str, "");
+                SplashActivity.language = PrefsStore.getInstance(newBase).getString("key_language", "");
             }
             configuration.setLocale(Locale.forLanguageTag(SplashActivity.language.replace("-r", "-")));
             newBase = newBase.createConfigurationContext(configuration);
@@ -592,27 +591,25 @@ public class SettingActivity extends AppCompatActivity {
      * reached on the second and third launches, show BrandDialog on the four listed brands.
      */
     public final void countLaunch() {
-        int lausched = PrefsStore.getInstance(this).getInt("lauch_time", 0);
-        if ((lausched == 1 || lausched == 2) && (Build.BRAND.equalsIgnoreCase("Xiaomi") ||
+        int launches = PrefsStore.getInstance(this).getInt("lauch_time", 0);
+        if ((launches == 1 || launches == 2) && (Build.BRAND.equalsIgnoreCase("Xiaomi") ||
                 Build.BRAND.equalsIgnoreCase("Huawei") ||
                 Build.BRAND.equalsIgnoreCase("OPPO") ||
                 Build.BRAND.equalsIgnoreCase("Vivo"))) {
             new BrandDialog(this);
         }
-        if (lausched <= 2) {
-            PrefsStore.getInstance(this).putInt("lauch_time", lausched + 1);
+        if (launches <= 2) {
+            PrefsStore.getInstance(this).putInt("lauch_time", launches + 1);
         }
     }
 
     // Every adInterval-th step tries to show an ad and only moves on once one was shown.
     public final void incrementAdCounter() {
         if (!isPremium) {
-            int i = this.adCounter;
-            int i1 = this.adInterval;
             // With interval 4, the counter goes 3 → 4; at 4 an ad is tried. If one shows, the
             // counter moves to 5 and the next try happens at 8. If none shows, it stays at 4 and
             // the next call tries again. An adInterval of 0 would throw ArithmeticException.
-            if (i % i1 == 0) {
+            if (this.adCounter % this.adInterval == 0) {
                 if (isAdAvailable()) {
                     this.adCounter++;
                     return;
@@ -624,20 +621,12 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        StringBuilder sb = new StringBuilder();
-        sb.append("onActivityResult(");
-        sb.append(i);
-        sb.append(",");
-        sb.append(i2);
-        sb.append(",");
-        sb.append(intent);
-
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1234 matches the one used by requestOverlayPermission: back with the
         // permission, the service starts. Code 1235 with result 100 asks for overlay permission again.
-        if (i != 1234) {
-            if (i == 1235 && i2 == 100) {
+        if (requestCode != 1234) {
+            if (requestCode == 1235 && resultCode == 100) {
                 requestOverlayPermission();
             }
             return;
@@ -656,7 +645,6 @@ public class SettingActivity extends AppCompatActivity {
             if (rect != null) {
                 PrefsStore.getInstance(this).putString("key_rect", rect.flattenToString());
                 PermissionUtils.startLorneRexService(this);
-                String message = "Get rect 1 " + rect.flattenToString();
             } else {
                 // A single retry after 2000 ms. If the rect is still null, nothing is stored and
                 // the next window attach tries again.
@@ -665,7 +653,6 @@ public class SettingActivity extends AppCompatActivity {
                     public void run() {
                         Rect rect = FloatingController.getScreenRect(SettingActivity.this);
                         if (rect != null) {
-                            String message = "Get rect 2 " + rect.flattenToString();
                             PrefsStore.getInstance(SettingActivity.this).putString("key_rect", rect.flattenToString());
                             PermissionUtils.startLorneRexService(SettingActivity.this);
                         }
@@ -690,7 +677,7 @@ public class SettingActivity extends AppCompatActivity {
         // request code 1234. ActivityNotFoundException is caught so that a device without this
         // settings screen does not crash the click.
         if (!Settings.canDrawOverlays(this)) {
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName()));
             try {
                 startActivityForResult(intent, 1234);
@@ -738,8 +725,7 @@ public class SettingActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_setting);
         this.adManager = new NativeAdManager();
-        // This reads MainActivityNew.isPremium, not this class's flag, which is loaded further
-        // down.
+        // The static isPremium is reloaded further down, so here it still holds an earlier value.
         if (!MainActivityNew.isPremium) {
             this.adManager.loadAds(this, 1, false, false);
         } else {
@@ -755,7 +741,7 @@ public class SettingActivity extends AppCompatActivity {
         if (!PrefsStore.getInstance(this).getBoolean("isAccept", false)) {
             openDeviceAdminNotice();
         }
-        languageText = (TextView) findViewById(R.id.main_language_tv);
+        languageText = findViewById(R.id.main_language_tv);
         // Adds the "" key for the default-language entry, which showLanguageDialog later lists and
         // looks up.
         AppConstants.languageNames.put("", getString(com.tumu.android.comm.R.style.Theme_MaterialComponents_DayNight));
@@ -785,7 +771,7 @@ public class SettingActivity extends AppCompatActivity {
         findViewById(R.id.main_language_container).setOnClickListener(this.clickListener);
         this.recordingContainer = findViewById(R.id.main_recording_setting_container);
         this.recordingContainer.setOnClickListener(this.clickListener);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((View) this.recordingContainer.getParent().getParent()).setVisibility(View.VISIBLE);
             this.recordingContainer.setVisibility(View.VISIBLE);
         } else if (isPremium) {
@@ -826,7 +812,7 @@ public class SettingActivity extends AppCompatActivity {
         this.bottomSheet.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     SettingActivity.this.finish();
                 }
                 return false;
@@ -838,7 +824,7 @@ public class SettingActivity extends AppCompatActivity {
                 SettingActivity.this.finish();
             }
         });
-        this.nativeAdLayout = (NativeAdLayout) this.bottomSheetView.findViewById(R.id.native_ad_container);
+        this.nativeAdLayout = this.bottomSheetView.findViewById(R.id.native_ad_container);
         new AdsManager().onViewShown(this, this.bottomSheetView);
     }
 
@@ -848,7 +834,7 @@ public class SettingActivity extends AppCompatActivity {
 
     public final void initDarkMode() {
         boolean isDarkMode = PrefsStore.getInstance(this).getBoolean("night_mode", false);
-        this.darkModeSwitch = (SwitchCompat) findViewById(R.id.dark_mode_sw);
+        this.darkModeSwitch = findViewById(R.id.dark_mode_sw);
         this.darkModeSwitch.setChecked(isDarkMode);
         this.darkModeSwitch.setOnCheckedChangeListener(this.checkedListener);
         findViewById(R.id.dark_mode_container).setOnClickListener(this.clickListener);
@@ -858,7 +844,7 @@ public class SettingActivity extends AppCompatActivity {
     public void onBackPressed() {
         // While the ad-loading overlay is visible, back hides it instead of leaving the screen.
         if (this.adLoadingContainer.getVisibility() == View.VISIBLE) {
-            this.adLoadingContainer.setVisibility(8);
+            this.adLoadingContainer.setVisibility(View.GONE);
         } else {
             super.onBackPressed();
         }
@@ -881,8 +867,8 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public final void initLockScreen() {
-        this.lockScreenContainer = (RelativeLayout) findViewById(R.id.lockscreen_switch_container);
-        this.lockScreenSwitch = (SwitchCompat) findViewById(R.id.lockscreen_switch_sw_onoff);
+        this.lockScreenContainer = findViewById(R.id.lockscreen_switch_container);
+        this.lockScreenSwitch = findViewById(R.id.lockscreen_switch_sw_onoff);
         this.lockScreenContainer.setOnClickListener(this.clickListener);
     }
 
@@ -896,7 +882,7 @@ public class SettingActivity extends AppCompatActivity {
         }
         findViewById(R.id.card_view_lock_delay).setVisibility(View.VISIBLE);
         boolean isLockDelay = PrefsStore.getInstance(this).isLockDelay();
-        this.lockDelaySwitch = (SwitchCompat) findViewById(R.id.main_lock_delay_sw);
+        this.lockDelaySwitch = findViewById(R.id.main_lock_delay_sw);
         this.lockDelaySwitch.setChecked(isLockDelay);
         this.lockDelaySwitch.setOnCheckedChangeListener(this.checkedListener);
         findViewById(R.id.main_lock_delay_container).setOnClickListener(this.clickListener);
@@ -912,7 +898,7 @@ public class SettingActivity extends AppCompatActivity {
             ((View) this.lockScreenContainer.getParent().getParent()).setVisibility(View.VISIBLE);
         } else {
             this.lockScreenContainer.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ((View) this.lockScreenContainer.getParent().getParent()).setVisibility(View.GONE);
             }
         }
@@ -929,17 +915,17 @@ public class SettingActivity extends AppCompatActivity {
         this.animNames.put(1, getString(com.tumu.android.comm.R.style.Theme_AppCompat_Light_DialogWhenLarge));
         this.animNames.put(2, getString(com.tumu.android.comm.R.style.Theme_AppCompat_Light_Dialog_Alert));
         this.animNames.put(3, getString(com.tumu.android.comm.R.style.Theme_AppCompat_Light_Dialog_MinWidth));
-        ((LinearLayout) findViewById(R.id.display_setting_anim_5x_container)).setOnClickListener(this.clickListener);
-        ((LinearLayout) findViewById(R.id.display_setting_anim_10x_container)).setOnClickListener(this.clickListener);
-        ((LinearLayout) findViewById(R.id.display_setting_anim_20x_container)).setOnClickListener(this.clickListener);
-        this.animText = (TextView) findViewById(R.id.display_setting_layout_tv_anim_second);
-        this.sizeSeekBar = (SeekBar) findViewById(R.id.display_setting_seekbar_size);
-        this.alphaSeekBar = (SeekBar) findViewById(R.id.display_setting_seekbar_alpha);
+        findViewById(R.id.display_setting_anim_5x_container).setOnClickListener(this.clickListener);
+        findViewById(R.id.display_setting_anim_10x_container).setOnClickListener(this.clickListener);
+        findViewById(R.id.display_setting_anim_20x_container).setOnClickListener(this.clickListener);
+        this.animText = findViewById(R.id.display_setting_layout_tv_anim_second);
+        this.sizeSeekBar = findViewById(R.id.display_setting_seekbar_size);
+        this.alphaSeekBar = findViewById(R.id.display_setting_seekbar_alpha);
         this.sizeSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
         this.alphaSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
-        this.anim5xButton = (RadioButton) findViewById(R.id.display_setting_anim_5x);
-        this.anim10xButton = (RadioButton) findViewById(R.id.display_setting_anim_10x);
-        this.anim20xButton = (RadioButton) findViewById(R.id.display_setting_anim_20x);
+        this.anim5xButton = findViewById(R.id.display_setting_anim_5x);
+        this.anim10xButton = findViewById(R.id.display_setting_anim_10x);
+        this.anim20xButton = findViewById(R.id.display_setting_anim_20x);
         int anim = this.app.getAnim();
         int size = this.app.getSize();
         int alpha = this.app.getAlpha();
@@ -966,7 +952,6 @@ public class SettingActivity extends AppCompatActivity {
      */
     public final void initAdLoading() {
         this.adsBoxContainer = findViewById(R.id.main_iv_ads_box_container);
-        View.OnClickListener onClickListener = this.clickListener;
         this.adLoadingView = findViewById(R.id.lav_ad_loading);
         this.adLoadingContainer = findViewById(R.id.lav_ad_loading_container);
         this.adLoadingView.addAnimatorListener(new Animator.AnimatorListener() {
@@ -1010,22 +995,22 @@ public class SettingActivity extends AppCompatActivity {
         }
     }
 
-    public final void applyLanguage(String str, boolean z) {
-        if (str == "" && z) {
+    public final void applyLanguage(String language, boolean restart) {
+        if (language == "" && restart) {
             sendLanguageUpdate();
             startActivity(new Intent(this, FirstActivity.class));
             finish();
             return;
         }
-        Locale locale = Locale.forLanguageTag(str.replace("-r", "-"));
+        Locale locale = Locale.forLanguageTag(language.replace("-r", "-"));
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
         // "zh" and "zh-rTW" are mapped to fixed Locale constants. Passing these resource-qualifier
         // codes to new Locale would not give the intended region.
-        if (str.equals("zh")) {
+        if (language.equals("zh")) {
             configuration.locale = Locale.SIMPLIFIED_CHINESE;
-        } else if (str.equals("zh-rTW")) {
+        } else if (language.equals("zh-rTW")) {
             configuration.locale = Locale.TRADITIONAL_CHINESE;
         } else {
             configuration.locale = locale;
@@ -1034,7 +1019,7 @@ public class SettingActivity extends AppCompatActivity {
         // Re-reads the action names with the updated resources, so the gesture labels follow the
         // new language.
         ActionItems.init(this, resources);
-        if (z) {
+        if (restart) {
             sendLanguageUpdate();
             startActivity(new Intent(this, FirstActivity.class));
             finish();
@@ -1061,9 +1046,9 @@ public class SettingActivity extends AppCompatActivity {
      * recording screen on this click.
      */
     public boolean requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             stopService();
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             return false;
         }
         return true;
