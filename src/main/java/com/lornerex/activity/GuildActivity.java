@@ -58,12 +58,12 @@ public class GuildActivity extends Activity {
         if (message == null) {
             finish();
         } else {
-            TextView guild = (TextView) findViewById(R.id.guild_text);
+            TextView guild = findViewById(R.id.guild_text);
             // The extra is HTML, so its tags are rendered instead of shown as plain text.
             guild.setText(Html.fromHtml(message));
         }
 
-        TextView ok = (TextView) findViewById(R.id.guild_button);
+        TextView ok = findViewById(R.id.guild_button);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,8 +1,11 @@
 package com.lornerex.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
@@ -29,11 +32,10 @@ public class RequestPermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("permission_extra");
-            String permission = stringExtra;
+            String permission = intent.getStringExtra("permission_extra");
             // With no intent, or a missing or empty extra, nothing is requested and the activity
             // stays open.
-            if (stringExtra != null && !permission.isEmpty()) {
+            if (permission != null && !permission.isEmpty()) {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, 15);
             }
         }
@@ -45,9 +47,9 @@ public class RequestPermissionActivity extends Activity {
         if (requestCode != 15) {
             finish();
             return;
-        } else if (grantResults.length <= 0 || grantResults[0] != 0) {
-            ToastHelper.showToast(this, "Permission request was denied", 0);
-        } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[0])) {
+        } else if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            ToastHelper.showToast(this, "Permission request was denied", Toast.LENGTH_SHORT);
+        } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
             Intent intent = new Intent(this, getIntent().getBooleanExtra("record_extra", false) ? ScreenRecordActivity.class : ScreenShotActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
