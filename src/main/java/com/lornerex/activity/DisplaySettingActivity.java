@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -145,7 +143,7 @@ public class DisplaySettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_setting_layout);
 
-        newAppContainer = (FrameLayout) findViewById(R.id.bt_new_app_container);
+        newAppContainer = findViewById(R.id.bt_new_app_container);
         newAppContainer.setOnClickListener(clickListener);
         app = (LorneRexApplication) getApplicationContext();
 
@@ -162,21 +160,21 @@ public class DisplaySettingActivity extends AppCompatActivity {
         animLabels.put(2, getString(com.tumu.android.comm.R.style.Theme_AppCompat_Light_Dialog_Alert));
         animLabels.put(3, getString(com.tumu.android.comm.R.style.Theme_AppCompat_Light_Dialog_MinWidth));
 
-        ((RelativeLayout) findViewById(R.id.display_setting_layout_back_container)).setOnClickListener(clickListener);
-        ((LinearLayout) findViewById(R.id.display_setting_anim_5x_container)).setOnClickListener(clickListener);
-        ((LinearLayout) findViewById(R.id.display_setting_anim_10x_container)).setOnClickListener(clickListener);
-        ((LinearLayout) findViewById(R.id.display_setting_anim_20x_container)).setOnClickListener(clickListener);
+        findViewById(R.id.display_setting_layout_back_container).setOnClickListener(clickListener);
+        findViewById(R.id.display_setting_anim_5x_container).setOnClickListener(clickListener);
+        findViewById(R.id.display_setting_anim_10x_container).setOnClickListener(clickListener);
+        findViewById(R.id.display_setting_anim_20x_container).setOnClickListener(clickListener);
 
-        animSecondText = (TextView) findViewById(R.id.display_setting_layout_tv_anim_second);
+        animSecondText = findViewById(R.id.display_setting_layout_tv_anim_second);
 
-        sizeSeekBar = (SeekBar) findViewById(R.id.display_setting_seekbar_size);
-        alphaSeekBar = (SeekBar) findViewById(R.id.display_setting_seekbar_alpha);
+        sizeSeekBar = findViewById(R.id.display_setting_seekbar_size);
+        alphaSeekBar = findViewById(R.id.display_setting_seekbar_alpha);
         sizeSeekBar.setOnSeekBarChangeListener(seekBarListener);
         alphaSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        anim5xButton = (RadioButton) findViewById(R.id.display_setting_anim_5x);
-        anim10xButton = (RadioButton) findViewById(R.id.display_setting_anim_10x);
-        anim20xButton = (RadioButton) findViewById(R.id.display_setting_anim_20x);
+        anim5xButton = findViewById(R.id.display_setting_anim_5x);
+        anim10xButton = findViewById(R.id.display_setting_anim_10x);
+        anim20xButton = findViewById(R.id.display_setting_anim_20x);
 
         int anim = app.getAnim();
         int size = app.getSize();

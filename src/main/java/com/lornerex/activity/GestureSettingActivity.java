@@ -10,7 +10,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,9 +43,9 @@ public class GestureSettingActivity extends AppCompatActivity {
     public FrameLayout newAppContainer;
 
     public AdsManager adHelper = new AdsManager();
-    public NativeAdHolder helper;
-    public NativeAdManager configManager;
-    public StartAppManager manager;
+    public NativeAdHolder nativeAdHolder;
+    public NativeAdManager nativeAdManager;
+    public StartAppManager startAppManager;
     public LorneRexApplication app;
 
     public SparseArray<String> animLabels = new SparseArray<>();
@@ -83,7 +82,7 @@ public class GestureSettingActivity extends AppCompatActivity {
                             // by the stored action value in actionsById(). Both tables must
                             // describe the same items, or the label shown on reopening will differ
                             // from the one picked.
-                            final ActionItem selected = (ActionItem) ActionItems.defaultActions().get(itemId);
+                            final ActionItem selected = ActionItems.defaultActions().get(itemId);
 
                             // Keys "one_click", "double_click" and "long_press" are the same ones
                             // onCreate reads back. Renaming one here breaks the label restored on
@@ -164,10 +163,10 @@ public class GestureSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_setting_layout);
 
-        configManager = new NativeAdManager();
-        helper = new NativeAdHolder();
-        manager = new StartAppManager();
-        newAppContainer = (FrameLayout) findViewById(R.id.bt_new_app_container);
+        nativeAdManager = new NativeAdManager();
+        nativeAdHolder = new NativeAdHolder();
+        startAppManager = new StartAppManager();
+        newAppContainer = findViewById(R.id.bt_new_app_container);
         newAppContainer.setOnClickListener(clickListener);
         app = (LorneRexApplication) getApplicationContext();
 
@@ -184,22 +183,18 @@ public class GestureSettingActivity extends AppCompatActivity {
         animLabels.put(2, getString(com.tumu.android.comm.R.style.Theme_AppCompat_Light_Dialog_Alert));
         animLabels.put(3, getString(com.tumu.android.comm.R.style.Theme_AppCompat_Light_Dialog_MinWidth));
 
-        ((RelativeLayout) findViewById(R.id.gesture_click_container)).setOnClickListener(clickListener);
-        ((RelativeLayout) findViewById(R.id.gesture_double_click_container)).setOnClickListener(clickListener);
-        ((RelativeLayout) findViewById(R.id.gesture_long_click_container)).setOnClickListener(clickListener);
-        ((RelativeLayout) findViewById(R.id.display_setting_layout_back_container)).setOnClickListener(clickListener);
+        findViewById(R.id.gesture_click_container).setOnClickListener(clickListener);
+        findViewById(R.id.gesture_double_click_container).setOnClickListener(clickListener);
+        findViewById(R.id.gesture_long_click_container).setOnClickListener(clickListener);
+        findViewById(R.id.display_setting_layout_back_container).setOnClickListener(clickListener);
 
-        clickSecondText = (TextView) findViewById(R.id.gesture_click_tv_second);
-        doubleClickSecondText = (TextView) findViewById(R.id.gesture_double_click_tv_second);
-        longPressSecondText = (TextView) findViewById(R.id.gesture_long_click_tv_second);
+        clickSecondText = findViewById(R.id.gesture_click_tv_second);
+        doubleClickSecondText = findViewById(R.id.gesture_double_click_tv_second);
+        longPressSecondText = findViewById(R.id.gesture_long_click_tv_second);
 
-        clickSecondText.setText(((ActionItem) ActionItems.actionsById().get(app.getClickAction("one_click"))).getName());
-        doubleClickSecondText.setText(((ActionItem) ActionItems.actionsById().get(app.getClickAction("double_click"))).getName());
-        longPressSecondText.setText(((ActionItem) ActionItems.actionsById().get(app.getClickAction("long_press"))).getName());
-
-        int anim = app.getAnim();
-        int size = app.getSize();
-        int alpha = app.getAlpha();
+        clickSecondText.setText(ActionItems.actionsById().get(app.getClickAction("one_click")).getName());
+        doubleClickSecondText.setText(ActionItems.actionsById().get(app.getClickAction("double_click")).getName());
+        longPressSecondText.setText(ActionItems.actionsById().get(app.getClickAction("long_press")).getName());
 
         ((ImageView) findViewById(R.id.gesture_click_icon)).setColorFilter(getResources().getColor(com.tumu.android.comm.R.color.mtrl_textinput_filled_box_default_background_color), PorterDuff.Mode.MULTIPLY);
         ((ImageView) findViewById(R.id.gesture_double_click_icon)).setColorFilter(getResources().getColor(com.tumu.android.comm.R.color.mtrl_textinput_filled_box_default_background_color), PorterDuff.Mode.MULTIPLY);
@@ -212,9 +207,9 @@ public class GestureSettingActivity extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        helper.destroyNativeAds();
-        configManager.destroy();
-        manager.release();
+        nativeAdHolder.destroyNativeAds();
+        nativeAdManager.destroy();
+        startAppManager.release();
         super.onDestroy();
     }
 }

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -30,23 +29,19 @@ public class PanelSettingActivity extends AppCompatActivity {
 
     public SettingPagerAdapter pagerAdapter;
     public NativeAdManager adHelper;
-    public NativeAdHolder tracker;
-    public StartAppManager serviceHelper;
+    public NativeAdHolder nativeAdHolder;
+    public StartAppManager startAppManager;
     public FrameLayout newAppContainer;
     public ViewPager viewPager;
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             int id = view.getId();
-            // Only the back container acts. It finishes and then applies the slide-out transition.
-            if (id != R.id.bt_new_app_container) {
-                if (id == R.id.panel_setting_layout_back_container) {
-                    PanelSettingActivity.this.finish();
-                    ActivityTransitions.slideOutOnly(PanelSettingActivity.this);
-                }
-            } else {
-                // The new-app button has no action.
-                PanelSettingActivity activity = PanelSettingActivity.this;
+            // Only the back container acts (the new-app button has no action). It finishes and then
+            // applies the slide-out transition.
+            if (id == R.id.panel_setting_layout_back_container) {
+                PanelSettingActivity.this.finish();
+                ActivityTransitions.slideOutOnly(PanelSettingActivity.this);
             }
         }
     };
@@ -64,7 +59,7 @@ public class PanelSettingActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         Context context = newBase;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Configuration configuration = context.getResources().getConfiguration();
             if (SplashActivity.languageCode == null) {
                 SplashActivity.languageCode = PrefsStore.getInstance(context).getString("key_language", "");
@@ -86,11 +81,10 @@ public class PanelSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_panel_setting_layout);
         this.adHelper = new NativeAdManager();
-        this.tracker = new NativeAdHolder();
-        this.serviceHelper = new StartAppManager();
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.bt_new_app_container);
-        this.newAppContainer = frameLayout;
-        frameLayout.setOnClickListener(this.clickListener);
+        this.nativeAdHolder = new NativeAdHolder();
+        this.startAppManager = new StartAppManager();
+        this.newAppContainer = findViewById(R.id.bt_new_app_container);
+        this.newAppContainer.setOnClickListener(this.clickListener);
         // Non-premium users get ads and the new-app button. Premium hides both the button and the
         // ad container.
         if (!MainActivityNew.isPremium) {
@@ -100,21 +94,20 @@ public class PanelSettingActivity extends AppCompatActivity {
             this.newAppContainer.setVisibility(View.GONE);
             findViewById(R.id.adsView_container).setVisibility(View.GONE);
         }
-        this.viewPager = (ViewPager) findViewById(R.id.setting_layout_viewpager);
-        SettingPagerAdapter settingPagerAdapter = new SettingPagerAdapter(getSupportFragmentManager());
-        this.pagerAdapter = settingPagerAdapter;
-        this.viewPager.setAdapter(settingPagerAdapter);
+        this.viewPager = findViewById(R.id.setting_layout_viewpager);
+        this.pagerAdapter = new SettingPagerAdapter(getSupportFragmentManager());
+        this.viewPager.setAdapter(this.pagerAdapter);
         // Always opens on the first page, whatever page was shown before.
         this.viewPager.setCurrentItem(0);
-        ((RelativeLayout) findViewById(R.id.panel_setting_layout_back_container)).setOnClickListener(this.clickListener);
+        findViewById(R.id.panel_setting_layout_back_container).setOnClickListener(this.clickListener);
     }
 
     @Override
     public void onDestroy() {
         // Ad helpers are released before super.onDestroy.
-        this.tracker.destroyNativeAds();
+        this.nativeAdHolder.destroyNativeAds();
         this.adHelper.destroy();
-        this.serviceHelper.release();
+        this.startAppManager.release();
         super.onDestroy();
     }
 }
