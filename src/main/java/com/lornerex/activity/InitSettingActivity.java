@@ -6,9 +6,11 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -38,8 +40,8 @@ public class InitSettingActivity extends AppCompatActivity {
     public TextView moreSetting1Tv;
     public TextView moreSetting2Tv;
     public NativeAdManager adHelper;
-    public NativeAdHolder tracker;
-    public StartAppManager serviceHelper;
+    public NativeAdHolder nativeAdHolder;
+    public StartAppManager startAppManager;
     public String primaryGuideUrl;
     public String secondaryGuideUrl;
     public AdsManager bannerAdLoader = new AdsManager();
@@ -102,7 +104,7 @@ public class InitSettingActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    Intent intent2 = new Intent("android.settings.SETTINGS");
+                    Intent intent2 = new Intent(Settings.ACTION_SETTINGS);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent2);
                 } catch (Exception ex) {
@@ -135,11 +137,9 @@ public class InitSettingActivity extends AppCompatActivity {
             showGuideMessage(com.tumu.android.comm.R.style.Platform_ThemeOverlay_AppCompat_Light);
         } else if (Build.BRAND.equalsIgnoreCase("OPPO")) {
             try {
-                Intent intent5 = new Intent("android.intent.action.MAIN");
+                Intent intent5 = new Intent(Intent.ACTION_MAIN);
                 intent5.setClassName("com.oppo.safe", "com.oppo.safe.SecureSafeMainActivity");
-                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. setFlags replaces any flags already on
-                // the intent.
-                intent5.setFlags(32768);
+                intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent5);
                 // In this branch the guide follows only a successful launch, so two failures show
                 // nothing.
@@ -147,7 +147,7 @@ public class InitSettingActivity extends AppCompatActivity {
             } catch (Exception e2) {
                 e2.printStackTrace();
                 try {
-                    Intent intent6 = new Intent("android.intent.action.MAIN");
+                    Intent intent6 = new Intent(Intent.ACTION_MAIN);
                     intent6.setClassName("com.coloros.safecenter", "com.coloros.safecenter.SecureSafeMainActivity");
                     intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent6);
@@ -167,8 +167,7 @@ public class InitSettingActivity extends AppCompatActivity {
             public void run() {
                 Intent intent = new Intent(InitSettingActivity.this, GuildActivity.class);
                 intent.putExtra("message_extra", InitSettingActivity.this.getString(messageRes));
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 InitSettingActivity.this.startActivity(intent);
             }
         }, 500);
@@ -179,7 +178,7 @@ public class InitSettingActivity extends AppCompatActivity {
         Context context = newBase;
         // The stored language is applied only on API 26 and later. Older versions get the base
         // context unchanged.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Configuration configuration = context.getResources().getConfiguration();
             // The language is read from preferences only while the shared static is null. After
             // that the cached value wins, so a language change must also update
@@ -205,8 +204,8 @@ public class InitSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init_setting);
         this.adHelper = new NativeAdManager();
-        this.tracker = new NativeAdHolder();
-        this.serviceHelper = new StartAppManager();
+        this.nativeAdHolder = new NativeAdHolder();
+        this.startAppManager = new StartAppManager();
         // Premium users get no banner, and the whole ad container is removed from layout.
         if (!MainActivityNew.isPremium) {
             this.bannerAdLoader.onActivityShown(this);
@@ -217,22 +216,22 @@ public class InitSettingActivity extends AppCompatActivity {
         // activity closes.
         if (PermissionUtils.isVivoOreo() && PermissionUtils.canDrawOverlays(this)) {
             PermissionUtils.openUrl(this, "https://guide.example/setup-guide/vivo");
-            ToastHelper.showToast(this, getString(com.tumu.android.comm.R.style.Theme_MaterialComponents_Light_BarSize), 1);
+            ToastHelper.showToast(this, getString(com.tumu.android.comm.R.style.Theme_MaterialComponents_Light_BarSize), Toast.LENGTH_LONG);
             finish();
         }
         findViewById(R.id.container_up).setOnClickListener(this.clickListener);
         findViewById(R.id.auto_start_container).setOnClickListener(this.clickListener);
         findViewById(R.id.clean_background_container).setOnClickListener(this.clickListener);
-        this.autoStartContainer = (ViewGroup) findViewById(R.id.auto_start_container);
-        this.cleanBackgroundContainer = (ViewGroup) findViewById(R.id.clean_background_container);
-        this.moreSetting1Container = (ViewGroup) findViewById(R.id.more_setting_1_container);
-        this.moreSetting2Container = (ViewGroup) findViewById(R.id.more_setting_2_container);
+        this.autoStartContainer = findViewById(R.id.auto_start_container);
+        this.cleanBackgroundContainer = findViewById(R.id.clean_background_container);
+        this.moreSetting1Container = findViewById(R.id.more_setting_1_container);
+        this.moreSetting2Container = findViewById(R.id.more_setting_2_container);
         this.autoStartContainer.setOnClickListener(this.clickListener);
         this.cleanBackgroundContainer.setOnClickListener(this.clickListener);
         this.moreSetting1Container.setOnClickListener(this.clickListener);
         this.moreSetting2Container.setOnClickListener(this.clickListener);
-        this.moreSetting1Tv = (TextView) findViewById(R.id.more_setting_1_tv_first);
-        this.moreSetting2Tv = (TextView) findViewById(R.id.more_setting_2_tv_first);
+        this.moreSetting1Tv = findViewById(R.id.more_setting_1_tv_first);
+        this.moreSetting2Tv = findViewById(R.id.more_setting_2_tv_first);
         // Hidden by default and made visible only for the one brand whose click case handles it.
         this.cleanBackgroundContainer.setVisibility(View.GONE);
         if (Build.BRAND.equalsIgnoreCase("OPPO")) {
@@ -275,9 +274,9 @@ public class InitSettingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Ad helpers are released before super.onDestroy, while the activity is still valid.
-        this.tracker.destroyNativeAds();
+        this.nativeAdHolder.destroyNativeAds();
         this.adHelper.destroy();
-        this.serviceHelper.release();
+        this.startAppManager.release();
         super.onDestroy();
     }
 }
