@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.ads.NativeAdLayout;
 import com.shengyou.assistivetouch.R;
 
 import app.ads.HouseAdManager;
@@ -37,9 +35,7 @@ import app.ui.prefs.PrefsStore;
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Full-width activity that shows a charging panel while power is connected and a finished panel
@@ -76,8 +72,8 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
     public TextView tvState3;
 
     public NativeAdManager adHelper;
-    public StartAppManager analyticsHelper;
-    public NativeAdHolder cacheHelper;
+    public StartAppManager startAppManager;
+    public NativeAdHolder nativeAdHolder;
 
 
     public ViewGroup menuContainer;
@@ -139,8 +135,8 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         adHelper = new NativeAdManager();
-        cacheHelper = new NativeAdHolder();
-        analyticsHelper = new StartAppManager();
+        nativeAdHolder = new NativeAdHolder();
+        startAppManager = new StartAppManager();
         // Must run before the intent branch, which uses the containers and tvChange. It also
         // creates batteryReceiver, which the registration below needs.
         bindViews();
@@ -211,9 +207,9 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
         // Ad helpers are released before super. unregisterReceiver throws IllegalArgumentException
         // for a receiver that was never registered, for example when onCreate failed before
         // registering, so that case is swallowed.
-        cacheHelper.destroyNativeAds();
+        nativeAdHolder.destroyNativeAds();
         adHelper.destroy();
-        analyticsHelper.release();
+        startAppManager.release();
         isOpen = false;
         super.onDestroy();
 
@@ -256,26 +252,11 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
 
                 // Removes itself on the first layout pass, so the body runs once.
                 tvBatteryLevel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-
-                int loc[] = new int[2];
-                tvBatteryLevel.getLocationOnScreen(loc);
-                int x = loc[0];
-                int y = loc[1];
-                DisplayMetrics metrics = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(metrics);
             }
         });
 
-        final NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
-        final ViewGroup adViewLayout = findViewById(R.id.adView_container);
-        final ViewGroup applovinAdsContainer = findViewById(R.id.applovin_ads_container);
         final ViewGroup houseAdContainer = findViewById(R.id.house_ad_container);
         final ShimmerLayout shimmerContainer = findViewById(R.id.shimmer_ad_container);
-        final List<ViewGroup> containers = new ArrayList<>();
-        containers.add(shimmerContainer);
-        containers.add(houseAdContainer);
-        containers.add(applovinAdsContainer);
-        containers.add(adViewLayout);
 
         // The card cache is filled at most once per process from stored JSON. If nothing is
         // stored, it stays unloaded.
@@ -287,7 +268,7 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
         }
 
         HouseAdManager.showNativeHouseAd(this, false, houseAdContainer, shimmerContainer);
-        adHelper.showAds(this, false, analyticsHelper);
+        adHelper.showAds(this, false, startAppManager);
     }
 
     /**
@@ -440,7 +421,6 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
                 // that came from the intent.
                 timeStart = Calendar.getInstance().getTimeInMillis();
                 batteryStart = batteryLevel;
-                String msg = "ACTION_POWER_CONNECTED "+ batteryLevel + " " + batteryEnd;
 
             } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
                 chargingContainer.setVisibility(View.GONE);
@@ -450,7 +430,6 @@ public class ChargeScreenDialog extends AppCompatActivity implements View.OnClic
                 // set later.
                 showTimeRange(timeStart, timeEnd);
                 batteryEnd = batteryLevel;
-                String msg = "ACTION_POWER_DISCONNECTED "+ batteryStart + " " + batteryEnd;
                 String change = batteryStart + "% - " + batteryEnd + "%";
                 tvChange.setText(change);
             }

@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lornerex.activity.SplashActivity;
-import com.facebook.ads.NativeAdLayout;
 import com.shengyou.assistivetouch.R;
 
 import app.ads.NativeAdHolder;
@@ -24,9 +24,6 @@ import app.ui.animation.ActivityTransitions;
 
 import app.ui.prefs.PrefsStore;
 
-import io.supercharge.shimmerlayout.ShimmerLayout;
-
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -46,8 +43,8 @@ public class CleanDoneDialog extends AppCompatActivity implements View.OnClickLi
     public ViewGroup adsContainer;
     public ViewGroup closeContainer;
 
-    public NativeAdHolder resultAdHelper;
-    public StartAppManager exitAdHelper;
+    public NativeAdHolder nativeAdHolder;
+    public StartAppManager startAppManager;
     public NativeAdManager adManager;
 
     public final void initViews() {
@@ -100,23 +97,10 @@ public class CleanDoneDialog extends AppCompatActivity implements View.OnClickLi
         // has no effect until it is recreated.
         if (!adsDisabled) {
             adsContainer.setVisibility(View.VISIBLE);
-            NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
-            ViewGroup adContainer = findViewById(R.id.adView_container);
-            ViewGroup applovinAdsContainer = findViewById(R.id.applovin_ads_container);
-            ViewGroup unityAdsContainer = findViewById(R.id.house_ad_container);
-            ShimmerLayout shimmerLayout = findViewById(R.id.shimmer_ad_container);
-
-            ArrayList<View> views = new ArrayList<>();
-            views.add(shimmerLayout);
-            views.add(unityAdsContainer);
-
             NativeAdManager.preloadAds(activity);
-            // adManager and exitAdHelper must already exist here, which is why onCreate builds
+            // adManager and startAppManager must already exist here, which is why onCreate builds
             // them before calling initViews.
-            adManager.showAds(activity, true, exitAdHelper);
-
-            views.add(applovinAdsContainer);
-            views.add(adContainer);
+            adManager.showAds(activity, true, startAppManager);
         } else {
             adsContainer.setVisibility(View.GONE);
         }
@@ -125,17 +109,16 @@ public class CleanDoneDialog extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-        // setContentView, or the framework throws.
-        supportRequestWindowFeature(1);
+        // Window features must be requested before setContentView, or the framework throws.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_clean);
         setFinishOnTouchOutside(false);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // Created before initViews, which uses adManager and exitAdHelper.
+        // Created before initViews, which uses adManager and startAppManager.
         adManager = new NativeAdManager();
-        resultAdHelper = new NativeAdHolder();
-        exitAdHelper = new StartAppManager();
+        nativeAdHolder = new NativeAdHolder();
+        startAppManager = new StartAppManager();
 
         initViews();
     }
@@ -162,16 +145,16 @@ public class CleanDoneDialog extends AppCompatActivity implements View.OnClickLi
     public void finish() {
         super.finish();
         ActivityTransitions.slideUpOnly(this);
-        resultAdHelper.destroyNativeAds();
+        nativeAdHolder.destroyNativeAds();
         adManager.destroy();
-        exitAdHelper.release();
+        startAppManager.release();
     }
 
     @Override
     public void onDestroy() {
-        resultAdHelper.destroyNativeAds();
+        nativeAdHolder.destroyNativeAds();
         adManager.destroy();
-        exitAdHelper.release();
+        startAppManager.release();
         super.onDestroy();
     }
 
@@ -182,7 +165,7 @@ public class CleanDoneDialog extends AppCompatActivity implements View.OnClickLi
     @Override
     public void attachBaseContext(Context newBase) {
         Context proxyContext = newBase;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Configuration configuration = proxyContext.getResources().getConfiguration();
             if (SplashActivity.language == null) {
                 SplashActivity.language = PrefsStore.getInstance(proxyContext).getString("key_language", "");
