@@ -116,14 +116,12 @@ public class ThemeActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle variable) {
-        super.onCreate(variable);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         app = (LorneRexApplication) getApplicationContext();
         setContentView(R.layout.activity_select_icon);
-        coinView = findViewById(R.id.tv_coin);
 
-        app = (LorneRexApplication) getApplicationContext();
         app.loadIconPurchases();
         coinView = findViewById(R.id.tv_coin);
         bonusView = findViewById(R.id.tv_coin_bonus);
@@ -158,7 +156,6 @@ public class ThemeActivity extends AppCompatActivity {
         RecyclerView topicGrid = findViewById(R.id.theme_activity_gv_icon);
         iconMap = app.getIconMap();
         iconList = new ArrayList<>(iconMap.values());
-        String s = "Theme size 1: " + iconMap.size();
         iconAdapter = new ThemeAdapter(this, iconList);
         topicGrid.setAdapter(iconAdapter);
         // Three columns per row.
