@@ -139,10 +139,6 @@ public class NotificationCleanActivity extends AppCompatActivity {
     public class NotificationUpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String str = NotificationListener.TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("NotificationReceiver ");
-            sb.append(LorneRexApplication.items == null ? 0 : LorneRexApplication.items.size());
             if (adapter != null) {
                 adapter.refresh();
             }

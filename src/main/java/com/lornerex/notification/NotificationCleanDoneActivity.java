@@ -40,7 +40,7 @@ public class NotificationCleanDoneActivity extends AppCompatActivity implements 
             getWindow().setStatusBarColor(getResources()
                     .getColor(com.tumu.android.comm.R.color.secondary_text_disabled_material_dark));
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Clear the light status bar flag
             int flags = getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -63,10 +63,10 @@ public class NotificationCleanDoneActivity extends AppCompatActivity implements 
         findViewById(R.id.setting_bt_up).setOnClickListener(this);
 
         // Defaults to 0 when the caller passed no count.
-        int trashSize = getIntent().getIntExtra("extra_notification", 0);
+        int cleared = getIntent().getIntExtra("extra_notification", 0);
         iconContainer.setVisibility(View.GONE);
         cleanAnimation.setVisibility(View.VISIBLE);
-        resultText.setText(trashSize + "通知被清除");
+        resultText.setText(cleared + "通知被清除");
 
         cleanAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.lornerex.notification;
 
 import android.animation.Animator;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -42,7 +41,7 @@ public class NotificationCleanIntroActivity extends AppCompatActivity {
     /**
      * Finds which item finished by comparing animation identity, then swaps big for small and sets
      * the count to i + 1. For example, hideAnimations[2] ending shows "3". Only the last index, 3,
-     * starts enlargeIntro.
+     * starts restoreIntroSize.
      */
     public Animation.AnimationListener animationListener = new Animation.AnimationListener() {
         @Override
@@ -57,7 +56,7 @@ public class NotificationCleanIntroActivity extends AppCompatActivity {
                     smallItems[i].setVisibility(View.VISIBLE);
                     countText.setText("" + (i + 1));
                     if (i == hideAnimations.length - 1) {
-                        enlargeIntro();
+                        restoreIntroSize();
                         return;
                     }
                     return;
@@ -86,7 +85,7 @@ public class NotificationCleanIntroActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#2990F8"));
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Clear the light status bar flag
             int flags = getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -153,18 +152,12 @@ public class NotificationCleanIntroActivity extends AppCompatActivity {
 
     public final void openNotificationSettings() {
         // Request code 101 is matched in onActivityResult.
-        startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 101);
+        startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 101);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String str = NotificationListener.TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("onActivityResult ");
-        sb.append(requestCode);
-        sb.append(" ");
-        sb.append(resultCode);
         // Leaves the intro only when the user came back from settings with listener access
         // granted. Otherwise the intro keeps looping.
         if (requestCode == 101 && isNotificationListenerEnabled()) {
@@ -175,7 +168,7 @@ public class NotificationCleanIntroActivity extends AppCompatActivity {
 
     public Handler handler = new Handler();
     /**
-     * One cycle is 1000 ms of scaling, then the hide animations, then a 500 ms enlarge. If that
+     * One cycle is 1000 ms of scaling, then the hide animations, then a 500 ms scale back. If that
      * chain runs past 9000 ms, the next cycle resets the views mid-animation.
      */
     public int checkIntervalMs = 9000;
@@ -248,7 +241,7 @@ public class NotificationCleanIntroActivity extends AppCompatActivity {
     /**
      * Scales back to normal size, then reveals the start buttons once the scale-down ends.
      */
-    public final void enlargeIntro() {
+    public final void restoreIntroSize() {
         introItem.animate()
                 .scaleX(1.0f)
                 .scaleY(1.0f)
@@ -276,7 +269,6 @@ public class NotificationCleanIntroActivity extends AppCompatActivity {
     }
 
     public boolean isNotificationListenerEnabled() {
-        new ComponentName(this, NotificationListener.class);
         // The setting is a colon-separated list of enabled listener components, or null when none
         // are set. Any entry containing this package name counts as enabled.
         String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");

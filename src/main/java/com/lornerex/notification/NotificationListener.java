@@ -1,5 +1,6 @@
 package com.lornerex.notification;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,28 +27,26 @@ public class NotificationListener extends NotificationListenerService {
     public NotificationManager notificationManager;
 
     public final void handleNotification(StatusBarNotification statusBarNotification) {
-        // Debug message that is built but never logged
-        new StringBuilder().append("onNotificationPosted ").append(statusBarNotification.isClearable()).append(" ").append(statusBarNotification.getPackageName()).append(" ").append(statusBarNotification.getNotification().extras.getCharSequence("android.text") != null).toString();
         if (statusBarNotification.isClearable()) {
             String packageName = statusBarNotification.getPackageName();
             if (PrefsStore.getInstance(this).getBoolean("notification_clean_enable", true) && !LorneRexApplication.notificationWhitelist.contains(packageName) && !packageName.equals(getPackageName()) && !packageName.equals("android")) {
                 long when = statusBarNotification.getNotification().when;
                 IntentSender intentSender = statusBarNotification.getNotification().contentIntent != null ? statusBarNotification.getNotification().contentIntent.getIntentSender() : null;
-                CharSequence charSequence = statusBarNotification.getNotification().extras.getCharSequence("android.title");
-                CharSequence charSequence2 = statusBarNotification.getNotification().extras.getCharSequence("android.text");
-                if (charSequence2 == null) {
-                    charSequence2 = statusBarNotification.getNotification().tickerText;
+                CharSequence title = statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE);
+                CharSequence text = statusBarNotification.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+                if (text == null) {
+                    text = statusBarNotification.getNotification().tickerText;
                 }
                 NotificationInfo.NotificationInfoBuilder notificationInfoBuilder = new NotificationInfo.NotificationInfoBuilder();
                 notificationInfoBuilder.setPackageName(statusBarNotification.getPackageName());
-                notificationInfoBuilder.setTitle(charSequence);
-                notificationInfoBuilder.setText(charSequence2);
+                notificationInfoBuilder.setTitle(title);
+                notificationInfoBuilder.setText(text);
                 notificationInfoBuilder.setIntent(intentSender);
                 notificationInfoBuilder.setTime(when);
-                NotificationInfo build = notificationInfoBuilder.build();
-                LorneRexApplication.items.add(0, build);
-                if (!LorneRexApplication.names.contains(build.getPackageName())) {
-                    LorneRexApplication.names.add(0, build.getPackageName());
+                NotificationInfo info = notificationInfoBuilder.build();
+                LorneRexApplication.items.add(0, info);
+                if (!LorneRexApplication.names.contains(info.getPackageName())) {
+                    LorneRexApplication.names.add(0, info.getPackageName());
                 }
                 if (LorneRexApplication.names.size() > 5) {
                     LorneRexApplication.names.remove(5);
@@ -84,7 +83,7 @@ public class NotificationListener extends NotificationListenerService {
         this.commandReceiver = new CommandReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_command_notification");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Only holders of the app's own signature permission may send the command.
@@ -107,11 +106,11 @@ public class NotificationListener extends NotificationListenerService {
 
     public void onListenerConnected() {
         super.onListenerConnected();
-        this.notificationManager = (NotificationManager) getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 23) {
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                for (StatusBarNotification handleNotification : getActiveNotifications()) {
-                    handleNotification(handleNotification);
+                for (StatusBarNotification notification : getActiveNotifications()) {
+                    handleNotification(notification);
                 }
                 if (!LorneRexApplication.items.isEmpty()) {
                     Collections.sort(LorneRexApplication.items, new NotificationTimeComparator());
@@ -160,7 +159,6 @@ public class NotificationListener extends NotificationListenerService {
 
     public class CommandReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
-            String tag = NotificationListener.TAG;
             if ("clearall".equals(intent.getStringExtra("command"))) {
                 NotificationListener.this.cancelAllNotifications();
                 NotificationListener.this.notificationManager.cancel(2349);

@@ -54,16 +54,16 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         PrefsStore.getInstance(this).putString("notification_clean_whitelist", new Gson().toJson(whitelist));
     }
 
-    public final void showSnackbar(String str) {
+    public final void showSnackbar(String message) {
         if (snackbar == null) {
-            snackbar = Snackbar.make(findViewById(R.id.notification_recycler_container), str, -1);
+            snackbar = Snackbar.make(findViewById(R.id.notification_recycler_container), message, -1);
         } else {
-            snackbar.setText(str);
+            snackbar.setText(message);
         }
         snackbar.show();
     }
 
-    public void toggleApp(int i, NotificationAppItem notificationAppItem) {
+    public void toggleApp(int position, NotificationAppItem notificationAppItem) {
         if (notificationAppItem.isEnabled()) {
             showSnackbar(getString(com.tumu.android.comm.R.style.Test_Widget_MaterialComponents_MaterialCalendar) + " " + notificationAppItem.getAppName());
             whitelist.remove(notificationAppItem.getSummary());
@@ -71,7 +71,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
             showSnackbar(getString(com.tumu.android.comm.R.style.TestStyleWithLineHeight) + " " + notificationAppItem.getAppName());
             whitelist.add(notificationAppItem.getSummary());
         }
-        apps.set(i, notificationAppItem);
+        apps.set(position, notificationAppItem);
         adapter.notifyDataSetChanged();
     }
 
@@ -99,22 +99,22 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         if (id == R.id.bt_done) {
             finish();
         } else if (id == R.id.switch_container) {
-            switchOnOff.setChecked(switchOnOff.isChecked() ^ true);
+            switchOnOff.setChecked(!switchOnOff.isChecked());
         }
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_notification_setting);
 
-        scanContainer = (FrameLayout) findViewById(R.id.fl_add_whitelist_scan);
-        switchOnOff = (SwitchCompat) findViewById(R.id.main_switch_sw_onoff);
+        scanContainer = findViewById(R.id.fl_add_whitelist_scan);
+        switchOnOff = findViewById(R.id.main_switch_sw_onoff);
         findViewById(R.id.switch_container).setOnClickListener(this::onClick);
         findViewById(R.id.bt_done).setOnClickListener(this::onClick);
         disableView = findViewById(R.id.notification_recycler_disable);
-        whitelistScanView = (LinearLayout) findViewById(R.id.whitelist_scan);
-        whitelistListContainer = (RelativeLayout) findViewById(R.id.ll_whitelist_listview);
+        whitelistScanView = findViewById(R.id.whitelist_scan);
+        whitelistListContainer = findViewById(R.id.ll_whitelist_listview);
         adapter = new NotificationSettingAdapter(this, apps);
         findViewById(R.id.activity_phone_boost_bt_up).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -123,23 +123,23 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         });
         whitelistJson = PrefsStore.getInstance(this).getString("notification_clean_whitelist", "");
         Log.e("NotificationSetting", "strWhitelist " + whitelistJson);
-        if (!(whitelistJson == null || whitelistJson.equals("") || whitelistJson == "")) {
-            whitelist = (ArrayList) new Gson().fromJson(whitelistJson, new TypeToken<ArrayList<String>>() {
+        if (!(whitelistJson == null || whitelistJson.equals(""))) {
+            whitelist = new Gson().fromJson(whitelistJson, new TypeToken<ArrayList<String>>() {
             }.getType());
             Log.e("NotificationSetting", "arrayListWhiteList " + whitelist.size());
         }
-        recyclerView = (RecyclerView) findViewById(R.id.notification_recycler);
+        recyclerView = findViewById(R.id.notification_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        new LoadAppsTask().execute(new Void[0]);
+        new LoadAppsTask().execute();
         switchOnOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
-                    NotificationSettingActivity.this.disableView.setVisibility(8);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    NotificationSettingActivity.this.disableView.setVisibility(View.GONE);
                 } else {
-                    NotificationSettingActivity.this.disableView.setVisibility(0);
+                    NotificationSettingActivity.this.disableView.setVisibility(View.VISIBLE);
                 }
-                PrefsStore.getInstance(NotificationSettingActivity.this).putBoolean("notification_clean_enable", z);
+                PrefsStore.getInstance(NotificationSettingActivity.this).putBoolean("notification_clean_enable", isChecked);
             }
         });
         switchOnOff.setChecked(PrefsStore.getInstance(this).getBoolean("notification_clean_enable", true));
@@ -147,7 +147,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         if (!MainActivityNew.isPremium) {
             adManager.loadAds(this, 1, false, false);
         } else {
-            findViewById(R.id.adsView_container).setVisibility(8);
+            findViewById(R.id.adsView_container).setVisibility(View.GONE);
         }
     }
 
@@ -163,13 +163,13 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
 
         public Void doInBackground(Void... voidArr) {
             PackageManager packageManager = NotificationSettingActivity.this.getPackageManager();
-            Intent intent = new Intent("android.intent.action.MAIN", null);
-            intent.addCategory("android.intent.category.LAUNCHER");
+            Intent intent = new Intent(Intent.ACTION_MAIN, null);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             for (ResolveInfo resolveInfo : getApplicationContext().getPackageManager().queryIntentActivities(intent, 0)) {
                 if (!resolveInfo.activityInfo.packageName.equals(NotificationSettingActivity.this.getPackageName())) {
-                    String charSequence = resolveInfo.loadLabel(packageManager).toString();
+                    String appName = resolveInfo.loadLabel(packageManager).toString();
                     try {
-                        NotificationAppItem notificationAppItem = new NotificationAppItem(charSequence, packageManager.getApplicationIcon(resolveInfo.activityInfo.packageName), 0L, true, resolveInfo.activityInfo.packageName);
+                        NotificationAppItem notificationAppItem = new NotificationAppItem(appName, packageManager.getApplicationIcon(resolveInfo.activityInfo.packageName), 0L, true, resolveInfo.activityInfo.packageName);
                         if (NotificationSettingActivity.this.whitelist.contains(resolveInfo.activityInfo.packageName)) {
                             Log.e("NotificationSetting", "Contains: " + resolveInfo.activityInfo.packageName);
                             notificationAppItem.setEnabled(false);
@@ -186,10 +186,10 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
         }
 
         public void onPostExecute(Void voidR) {
-            whitelistScanView.setVisibility(8);
+            whitelistScanView.setVisibility(View.GONE);
             if (apps.size() > 0) {
-                scanContainer.setVisibility(8);
-                whitelistListContainer.setVisibility(0);
+                scanContainer.setVisibility(View.GONE);
+                whitelistListContainer.setVisibility(View.VISIBLE);
                 Collections.sort(apps, new AppComparator());
                 apps.add(0, new NotificationAppItem("Important apps"));
                 for (int i = 0; i < apps.size(); i++) {
@@ -200,7 +200,7 @@ public class NotificationSettingActivity extends AppCompatActivity implements Vi
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                scanContainer.setVisibility(0);
+                scanContainer.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(voidR);
         }
