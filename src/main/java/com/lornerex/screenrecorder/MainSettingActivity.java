@@ -175,10 +175,6 @@ public class MainSettingActivity extends AppCompatActivity {
                 break;
             }
         }
-        if (selectedEncoderInfo == null) {
-            return null;
-        }
-
         return selectedEncoderInfo;
     }
 
@@ -243,8 +239,7 @@ public class MainSettingActivity extends AppCompatActivity {
 
         videoBitrateIndex = selectedIndex;
         videoBitrate = bitrate;
-        String[] tmpBitraView = getResources().getStringArray(R.array.video_bitrateArray);
-        qualityView.setText( tmpBitraView[selectedIndex]);
+        qualityView.setText(getResources().getStringArray(R.array.video_bitrateArray)[selectedIndex]);
         PrefsStore.getInstance(this).putInt("value_video_bitrate",videoBitrate);
         PrefsStore.getInstance(this).putInt("index_video_bitrate",videoBitrateIndex);
     }
@@ -298,9 +293,6 @@ public class MainSettingActivity extends AppCompatActivity {
         int height = Integer.parseInt(res[1]);
 
 
-        String formatString = "isSizeSupported " + width + " " + height + " "
-                + videoCapabilities.getSupportedWidths() + " "
-                + videoCapabilities.getSupportedHeights();
         if (!videoCapabilities.isSizeSupported(width, height)) {
             showToast(getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_Widget_PopupMenu_Header), width, height);
             Log.w("@@", videoEncoder + " height range: "
@@ -321,8 +313,7 @@ public class MainSettingActivity extends AppCompatActivity {
         // The value and the index are only updated after both checks pass.
         resolutionIndex = selectedIndex;
         videoResolution = resolution;
-        String[] tmpRe = getResources().getStringArray(R.array.video_resolutions);
-        resolutionView.setText( tmpRe[selectedIndex]);
+        resolutionView.setText(getResources().getStringArray(R.array.video_resolutions)[selectedIndex]);
         PrefsStore.getInstance(this).putString("value_video_res",videoResolution) ;
         PrefsStore.getInstance(this).putInt("index_video_res",resolutionIndex) ;
     }
@@ -413,14 +404,12 @@ public class MainSettingActivity extends AppCompatActivity {
             CodecUtils.findEncodersByTypeAsync("audio/mp4a-latm", mediaCodecInfo -> {
                 logCodecCapabilities(mediaCodecInfo, "audio/mp4a-latm");
                 audioEncoder = mediaCodecInfo[0].getName();
-                PrefsStore.getInstance(MainSettingActivity.this).putString("audio_encoder", mediaCodecInfo[0].getName()) ;
                 PrefsStore.getInstance(MainSettingActivity.this).putString("audio_encoder", audioEncoder) ;
                 MediaCodecInfo.CodecCapabilities encoderInfo = mediaCodecInfo[0].getCapabilitiesForType("audio/mp4a-latm");
                 setAudioBitRate(encoderInfo);
                 setAudioSampleRate(encoderInfo);
             });
         }else{
-            String data ="codecName " + videoEncoder;
             MediaCodecInfo encoderInfo = findEncoder(videoEncoder);
             if (encoderInfo != null) {
                 MediaCodecInfo.CodecCapabilities capabilities = encoderInfo.getCapabilitiesForType("video/avc");

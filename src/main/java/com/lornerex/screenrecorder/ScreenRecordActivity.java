@@ -129,7 +129,7 @@ public class ScreenRecordActivity extends Activity implements CountdownAnimator.
 
         stopReceiver = new StopReceiver();
         IntentFilter filter = new IntentFilter("com.lornerex.assistivetouch.action.STOP");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(stopReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stopReceiver, filter);
