@@ -65,7 +65,6 @@ import com.lornerex.activity.SplashActivity;
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.datamodel.AppInfo;
 import com.lornerex.datamodel.GestureListener;
-import com.lornerex.datamodel.IconItem;
 import com.lornerex.dialog.CleanDoneDialog;
 import com.lornerex.screenrecorder.ScreenRecordActivity;
 import com.lornerex.view.floatingview.FloatingView;
@@ -161,9 +160,9 @@ public class LorneRexService extends Service implements FloatingCallback {
      * The Floating window layout param.
      */
     public FloatingController.FloatingParams floatingParams;
-    public int iconPosition;
-    public float iconScale;
-    public int panelGap;
+    public int iconSize;
+    public float iconAlpha;
+    public int animSpeed;
     public ActionItemAdapter settingAdapter, mainAdapter, favorAdapter;
     public int popupColor;
     public FloatingController floatingController;
@@ -449,7 +448,7 @@ public class LorneRexService extends Service implements FloatingCallback {
                 case R.id.main_popup_bright_control_sblevel:
                     // Brightness is written on every progress change, including changes made with
                     // setProgress from code.
-                    setScreenBrightness(i + 0);
+                    setScreenBrightness(i);
                     break;
                 case R.id.main_popup_bright_control_sbtimeout:
                     // While dragging, only the label updates. The timeout setting is written once,
@@ -498,13 +497,12 @@ public class LorneRexService extends Service implements FloatingCallback {
      * Bind the brightness and screen timeout controls
      */
     public void bindBrightnessControls() {
-        brightnessSeekBar = (SeekBar) brightnessControlView.findViewById(R.id.main_popup_bright_control_sblevel);
-        timeoutSeekBar = (SeekBar) brightnessControlView.findViewById(R.id.main_popup_bright_control_sbtimeout);
-        autoBrightnessCheckBox = (CheckBox) brightnessControlView.findViewById(R.id.main_popup_bright_control_cbauto);
-        // Progress maps one-to-one onto the system brightness value 0..255, the same zero offset
-        // used in readBrightnessSettings.
-        brightnessSeekBar.setMax(255 - 0);
-        timeoutLabel = (TextView) brightnessControlView.findViewById(R.id.main_popup_bright_control_tv_timeout);
+        brightnessSeekBar = brightnessControlView.findViewById(R.id.main_popup_bright_control_sblevel);
+        timeoutSeekBar = brightnessControlView.findViewById(R.id.main_popup_bright_control_sbtimeout);
+        autoBrightnessCheckBox = brightnessControlView.findViewById(R.id.main_popup_bright_control_cbauto);
+        // Progress maps one-to-one onto the system brightness value 0..255.
+        brightnessSeekBar.setMax(255);
+        timeoutLabel = brightnessControlView.findViewById(R.id.main_popup_bright_control_tv_timeout);
         brightnessControlEnabled = true;
         brightnessSeekBar.setOnSeekBarChangeListener(seekBarListener);
         timeoutSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -529,10 +527,10 @@ public class LorneRexService extends Service implements FloatingCallback {
      * can be passed to setVolume unchanged.
      */
     public void bindSoundControls() {
-        ringSeekBar = (SeekBar) soundControlView.findViewById(R.id.main_popup_sound_sb_ring);
-        mediaSeekBar = (SeekBar) soundControlView.findViewById(R.id.main_popup_sound_sb_media);
-        alarmSeekBar = (SeekBar) soundControlView.findViewById(R.id.main_popup_sound_sb_alarm);
-        callSeekBar = (SeekBar) soundControlView.findViewById(R.id.main_popup_sound_sb_call);
+        ringSeekBar = soundControlView.findViewById(R.id.main_popup_sound_sb_ring);
+        mediaSeekBar = soundControlView.findViewById(R.id.main_popup_sound_sb_media);
+        alarmSeekBar = soundControlView.findViewById(R.id.main_popup_sound_sb_alarm);
+        callSeekBar = soundControlView.findViewById(R.id.main_popup_sound_sb_call);
         ringSeekBar.setMax(settingsHelper.getVolumeController().getMaxVolume(AudioManager.STREAM_RING));
         mediaSeekBar.setMax(settingsHelper.getVolumeController().getMaxVolume(AudioManager.STREAM_MUSIC));
         alarmSeekBar.setMax(settingsHelper.getVolumeController().getMaxVolume(AudioManager.STREAM_ALARM));
@@ -553,7 +551,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         buildNotifications();
         //Create view
         floatingContainer = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.floatingview_layout, null, false);
-        floatingIcon = (ImageView) floatingContainer.findViewById(R.id.floatingview_icon);
+        floatingIcon = floatingContainer.findViewById(R.id.floatingview_icon);
         floatingView = new FloatingView(this);
         floatingView.addView(floatingContainer);
         floatingView.setOnClickListener(new GestureListener(LorneRexService.this) {
@@ -579,12 +577,6 @@ public class LorneRexService extends Service implements FloatingCallback {
         floatingParams = new FloatingController.FloatingParams();
         floatingParams.scale = 1.0f;
 
-
-        for (ActionItem item : mainItems) {
-            if (item == null)
-                continue;
-            String message = "Get action " + item.getName();
-        }
         rocketAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rocket_anim);
         animationListener = new SpinAnimationListener();
         rocketAnimation.setAnimationListener(animationListener);
@@ -687,7 +679,6 @@ public class LorneRexService extends Service implements FloatingCallback {
             stopSelf();
             return START_STICKY;
         }
-        String rectMessage = "safeInsetRect " + (safeInsetRect == null);
         if (safeInsetRect == null) {
             String data = PrefsStore.getInstance(this).getString("key_rect", "");
             // The stored value is "left top right bottom" as four space-separated ints, for
@@ -696,11 +687,8 @@ public class LorneRexService extends Service implements FloatingCallback {
             // otherwise.
             String[] values = data.split(" ");
             if (values != null && values.length == 4) {
-                String lengthMessage = "safeInsetRect " + values.length;
                 safeInsetRect = new Rect();
                 safeInsetRect.set(Integer.parseInt(values[0]), Integer.parseInt(values[1]), Integer.parseInt(values[2]), Integer.parseInt(values[3]));
-                String rectValueMessage = "safeInsetRect " + safeInsetRect.toShortString();
-
             }
         }
         if (safeInsetRect != null) {
@@ -727,22 +715,21 @@ public class LorneRexService extends Service implements FloatingCallback {
         mainItems = app.getMainActions();
         favorItems = app.getFavorActions();
         settingItems = app.getSettingActions();
-        String iconMessage = "Start Foreground  "+app.getIconIndex()+" "+((IconItem) app.getIconMap().get(app.getIconIndex())).getExpire_millis();
         // A non-premium user whose selected icon has expire_millis 0 is shown the icon at index 0
         // instead.
-        if (!premium && ((IconItem) app.getIconMap().get(app.getIconIndex())).getExpire_millis() == 0) {
-            floatingIcon.setImageResource(((IconItem) app.getIconMap().get(0)).getRes_id());
+        if (!premium && app.getIconMap().get(app.getIconIndex()).getExpire_millis() == 0) {
+            floatingIcon.setImageResource(app.getIconMap().get(0).getRes_id());
         } else {
-            floatingIcon.setImageResource(((IconItem) app.getIconMap().get(app.getIconIndex())).getRes_id());
+            floatingIcon.setImageResource(app.getIconMap().get(app.getIconIndex()).getRes_id());
         }
 
-        panelGap = app.getAnim();
+        animSpeed = app.getAnim();
         // These two values are passed to setSizeAndAlpha as size and alpha. For example, getSize
         // 30 gives 80, and getAlpha 90 gives 0.9 * 100 / 100 = 0.9, while getAlpha 0 gives 0.09.
-        iconPosition = 50 + app.getSize();
-        iconScale = (0.9f * (10 + app.getAlpha()) / 100f);
+        iconSize = 50 + app.getSize();
+        iconAlpha = (0.9f * (10 + app.getAlpha()) / 100f);
         popupColor = app.getBackground();
-        floatingView.setSizeAndAlpha(iconPosition, iconScale);
+        floatingView.setSizeAndAlpha(iconSize, iconAlpha);
         // setupPopup rebinds the adapters to the lists just loaded. The following
         // handleAddAppIntent call always runs, because isFavor is false at this point. An add-app
         // intent that failed the size check against the not-yet-loaded list is then applied to the
@@ -753,7 +740,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         // A start with KEY_SHOW_ICON false hides the icon and switches to the alternate
         // notification.
         if (!showIcon){
-            vibrateFeedback();
+            hideIcon();
         }
         return START_STICKY;
     }
@@ -771,7 +758,6 @@ public class LorneRexService extends Service implements FloatingCallback {
                 if (favorItems.size() <= pos) {
                     return false;
                 }
-                String favorId = appInfo.getPackageName() + " " + appInfo.getActivityLaunch();
                 Drawable drawable = PermissionUtils.getActivityIcon(LorneRexService.this, appInfo.getPackageName(), appInfo.getActivityLaunch());
                 // If no launch icon is found, the slot is left unchanged, but the popup is still
                 // shown, the list saved and true returned.
@@ -875,7 +861,6 @@ public class LorneRexService extends Service implements FloatingCallback {
      * @param action
      */
     public final void performAction(int action) {
-        String message = "doAction " + action;
         // Gesture actions reuse the grid codes where they overlap. 1026, 1027 and 1028 exist only
         // here, and any other code is ignored.
         switch (action) {
@@ -947,9 +932,8 @@ public class LorneRexService extends Service implements FloatingCallback {
             case 1026:
                 showPopup();
                 break;
-            // Hides the floating icon rather than only vibrating.
             case 1027:
-                vibrateFeedback();
+                hideIcon();
                 break;
             case 1028:
                 Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
@@ -983,16 +967,16 @@ public class LorneRexService extends Service implements FloatingCallback {
         PendingIntent launchPendingIntent = PendingIntent.getActivity(this, 0,
                 launchIntent, 0);
         // Intent for showing the floating icon again
-        Intent removeIntent = new Intent(this, ShowIconActivity.class);
-        removeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent removePendingIntent = PendingIntent.getActivity(this, 0,
-                removeIntent, 0);
+        Intent showIconIntent = new Intent(this, ShowIconActivity.class);
+        showIconIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent showIconPendingIntent = PendingIntent.getActivity(this, 0,
+                showIconIntent, 0);
         // Intent for the boost button
-        Intent buzzIntent = new Intent(this, HideIconActivity.class);
-        buzzIntent
+        Intent hideIconIntent = new Intent(this, HideIconActivity.class);
+        hideIconIntent
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent buzzPendingIntent = PendingIntent.getActivity(this, 0,
-                buzzIntent, 0);
+        PendingIntent hideIconPendingIntent = PendingIntent.getActivity(this, 0,
+                hideIconIntent, 0);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_launcher);
         // Channels exist only from Oreo. Earlier builders get an empty channel id.
@@ -1023,15 +1007,15 @@ public class LorneRexService extends Service implements FloatingCallback {
         // HideIconActivity and the show-icon area opens ShowIconActivity.
         RemoteViews view = new RemoteViews(getPackageName(), R.layout.custom_notification);
 
-        view.setOnClickPendingIntent(R.id.notification_layout_boost_container, buzzPendingIntent);
-        view.setOnClickPendingIntent(R.id.notification_layout_show_icon_container, removePendingIntent);
+        view.setOnClickPendingIntent(R.id.notification_layout_boost_container, hideIconPendingIntent);
+        view.setOnClickPendingIntent(R.id.notification_layout_show_icon_container, showIconPendingIntent);
         if (main) {
             view.setOnClickPendingIntent(R.id.notification_layout_main_container, launchPendingIntent);
             view.setTextViewText(R.id.notification_layout_tv_first, getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult));
             view.setTextViewText(R.id.notification_layout_tv_second, "Touch to open");
         } else {
             // In the hidden-icon variant, tapping the body also brings the icon back.
-            view.setOnClickPendingIntent(R.id.notification_layout_main_container, removePendingIntent);
+            view.setOnClickPendingIntent(R.id.notification_layout_main_container, showIconPendingIntent);
             view.setTextViewText(R.id.notification_layout_tv_first, getResources().getString(com.tumu.android.comm.R.style.Base_TextAppearance_AppCompat_SearchResult) + " in here");
             view.setTextViewText(R.id.notification_layout_tv_second, "Tap here back to screen");
 
@@ -1071,7 +1055,7 @@ public class LorneRexService extends Service implements FloatingCallback {
                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             } else {
                 popupDialog.getWindow().setType(
-                        2038);
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
             // Disable dimming on screen behind popup
             popupDialog.getWindow().clearFlags(
@@ -1124,10 +1108,10 @@ public class LorneRexService extends Service implements FloatingCallback {
         // Everything from here runs on each call, so adapters always wrap the lists currently held
         // in the fields.
         floatingView.setPopup(popupDialog);
-        backgroundGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_background);
-        mainGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_main);
-        settingGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_setting);
-        favorGrid = (GridView) popupDialog.findViewById(R.id.main_popup_gv_favor);
+        backgroundGrid = popupDialog.findViewById(R.id.main_popup_gv_background);
+        mainGrid = popupDialog.findViewById(R.id.main_popup_gv_main);
+        settingGrid = popupDialog.findViewById(R.id.main_popup_gv_setting);
+        favorGrid = popupDialog.findViewById(R.id.main_popup_gv_favor);
 
         // Adapters wrap the lists themselves, so in-place edits need notifyDataSetChanged to show.
         mainAdapter = new ActionItemAdapter(this, 0, mainItems);
@@ -1143,7 +1127,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         favorGrid.setAdapter(favorAdapter);
 
         //Setting brightness control
-        brightnessControlView = (View) popupDialog.findViewById(R.id.main_popup_bright_control);
+        brightnessControlView = popupDialog.findViewById(R.id.main_popup_bright_control);
         bindBrightnessControls();
         View brightBack = brightnessControlView.findViewById(R.id.main_popup_bright_control_back);
         brightBack.setOnClickListener(new View.OnClickListener() {
@@ -1155,7 +1139,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         });
 
         //Setting sound control control
-        soundControlView = (View) popupDialog.findViewById(R.id.main_popup_sound_control);
+        soundControlView = popupDialog.findViewById(R.id.main_popup_sound_control);
         bindSoundControls();
         View soundBack = soundControlView.findViewById(R.id.main_popup_sound_control_back);
         soundBack.setOnClickListener(new View.OnClickListener() {
@@ -1171,17 +1155,17 @@ public class LorneRexService extends Service implements FloatingCallback {
         // The three grids share one listener pair. The code is resolved through currentItems,
         // which switchPage keeps in step with the visible grid.
         mainGrid.setOnItemClickListener(gridClickListener);
-        settingGrid.setOnItemClickListener((gridClickListener));
-        favorGrid.setOnItemClickListener((gridClickListener));
+        settingGrid.setOnItemClickListener(gridClickListener);
+        favorGrid.setOnItemClickListener(gridClickListener);
         mainGrid.setOnItemLongClickListener(gridLongClickListener);
-        settingGrid.setOnItemLongClickListener((gridLongClickListener));
-        favorGrid.setOnItemLongClickListener((gridLongClickListener));
+        settingGrid.setOnItemLongClickListener(gridLongClickListener);
+        favorGrid.setOnItemLongClickListener(gridLongClickListener);
 
         // The same click listener serves the ads box and the background area, told apart by view
         // id.
-        adsBoxContainer = (FrameLayout) popupDialog.findViewById(R.id.main_popup_ads_box_container);
-        adsBoxImage = (ImageView) popupDialog.findViewById(R.id.main_popup_ads_box);
-        backgroundDismissView = (FrameLayout) popupDialog.findViewById(R.id.main_popup_background_dismiss);
+        adsBoxContainer = popupDialog.findViewById(R.id.main_popup_ads_box_container);
+        adsBoxImage = popupDialog.findViewById(R.id.main_popup_ads_box);
+        backgroundDismissView = popupDialog.findViewById(R.id.main_popup_background_dismiss);
         adsBoxContainer.setOnClickListener(popupClickListener);
         backgroundDismissView.setOnClickListener(popupClickListener);
 
@@ -1198,22 +1182,22 @@ public class LorneRexService extends Service implements FloatingCallback {
         // Entries in ENABLED_ACCESSIBILITY_SERVICES look like
         // "<package>/com.lornerex.service.NavigationService" and are joined by ':'.
         String service = getPackageName() + "/com.lornerex.service.NavigationService";
-        int a = 0;
+        int enabled = 0;
         try {
-            a = Settings.Secure.getInt(this.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
+            enabled = Settings.Secure.getInt(this.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
         TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
         // A missing ACCESSIBILITY_ENABLED setting counts as disabled.
-        if (a == 1) {
-            String settingVa = Settings.Secure.getString(getContentResolver(),
+        if (enabled == 1) {
+            String enabledServices = Settings.Secure.getString(getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            if (settingVa != null) {
-                splitter.setString(settingVa);
+            if (enabledServices != null) {
+                splitter.setString(enabledServices);
                 while (splitter.hasNext()) {
-                    String x = splitter.next();
-                    if (x.equalsIgnoreCase(service)) {
+                    String entry = splitter.next();
+                    if (entry.equalsIgnoreCase(service)) {
                         return true;
                     }
                 }
@@ -1355,7 +1339,7 @@ public class LorneRexService extends Service implements FloatingCallback {
      * Hides the icon: detaches the views, swaps to the alternate notification and gives a 50 ms
      * vibration as feedback.
      */
-    public void vibrateFeedback() {
+    public void hideIcon() {
         releaseResources();
         floatingView.hide();
         // The same id 101 replaces the running notification instead of adding a second one.
@@ -1384,7 +1368,7 @@ public class LorneRexService extends Service implements FloatingCallback {
         }
         // setProgress fires onProgressChanged, which writes this brightness back and fills the
         // timeout label for the timeout progress set below.
-        brightnessSeekBar.setProgress(savedBrightness - 0);
+        brightnessSeekBar.setProgress(savedBrightness);
         int progressTimeout = 0;
         // A timeout not in this list shows as progress 0 (15 sec).
         switch (savedTimeout) {
@@ -1627,17 +1611,17 @@ public class LorneRexService extends Service implements FloatingCallback {
                     soundControlView.setVisibility(View.GONE);
                 } else {
                     if (currentPage == 3) {
-                        AnimationHelper.slideOut(favorGrid, panelGap, favorPosition);
-                        AnimationHelper.slideIn(mainGrid, panelGap, favorPosition);
+                        AnimationHelper.slideOut(favorGrid, animSpeed, favorPosition);
+                        AnimationHelper.slideIn(mainGrid, animSpeed, favorPosition);
                     } else if (currentPage == 2) {
-                        AnimationHelper.slideOut(settingGrid, panelGap, settingPosition);
-                        AnimationHelper.slideIn(mainGrid, panelGap, settingPosition);
+                        AnimationHelper.slideOut(settingGrid, animSpeed, settingPosition);
+                        AnimationHelper.slideIn(mainGrid, animSpeed, settingPosition);
                     } else if (currentPage == 4) {
-                        AnimationHelper.slideOut(brightnessControlView, panelGap, brightnessPosition);
-                        AnimationHelper.slideIn(mainGrid, panelGap, brightnessPosition);
+                        AnimationHelper.slideOut(brightnessControlView, animSpeed, brightnessPosition);
+                        AnimationHelper.slideIn(mainGrid, animSpeed, brightnessPosition);
                     } else if (currentPage == 5) {
-                        AnimationHelper.slideOut(soundControlView, panelGap, soundPosition);
-                        AnimationHelper.slideIn(mainGrid, panelGap, soundPosition);
+                        AnimationHelper.slideOut(soundControlView, animSpeed, soundPosition);
+                        AnimationHelper.slideIn(mainGrid, animSpeed, soundPosition);
                     }
                 }
                 currentPage = 1;
@@ -1654,14 +1638,14 @@ public class LorneRexService extends Service implements FloatingCallback {
                     soundControlView.setVisibility(View.GONE);
                 } else {
                     if (currentPage == 1) {
-                        AnimationHelper.slideIn(settingGrid, panelGap, settingPosition);
-                        AnimationHelper.slideOut(mainGrid, panelGap, settingPosition);
+                        AnimationHelper.slideIn(settingGrid, animSpeed, settingPosition);
+                        AnimationHelper.slideOut(mainGrid, animSpeed, settingPosition);
                     } else if (currentPage == 4) {
-                        AnimationHelper.slideIn(settingGrid, panelGap, brightnessPosition);
-                        AnimationHelper.slideOut(brightnessControlView, panelGap, brightnessPosition);
+                        AnimationHelper.slideIn(settingGrid, animSpeed, brightnessPosition);
+                        AnimationHelper.slideOut(brightnessControlView, animSpeed, brightnessPosition);
                     } else if (currentPage == 5) {
-                        AnimationHelper.slideIn(settingGrid, panelGap, soundPosition);
-                        AnimationHelper.slideOut(soundControlView, panelGap, soundPosition);
+                        AnimationHelper.slideIn(settingGrid, animSpeed, soundPosition);
+                        AnimationHelper.slideOut(soundControlView, animSpeed, soundPosition);
                     }
                 }
                 currentPage = 2;
@@ -1677,11 +1661,11 @@ public class LorneRexService extends Service implements FloatingCallback {
                     soundControlView.setVisibility(View.GONE);
                 } else {
                     if (currentPage == 1) {
-                        AnimationHelper.slideIn(favorGrid, panelGap, favorPosition);
-                        AnimationHelper.slideOut(mainGrid, panelGap, favorPosition);
+                        AnimationHelper.slideIn(favorGrid, animSpeed, favorPosition);
+                        AnimationHelper.slideOut(mainGrid, animSpeed, favorPosition);
                     } else if (currentPage == 2) {
-                        AnimationHelper.slideIn(favorGrid, panelGap, favorPosition);
-                        AnimationHelper.slideOut(settingGrid, panelGap, favorPosition);
+                        AnimationHelper.slideIn(favorGrid, animSpeed, favorPosition);
+                        AnimationHelper.slideOut(settingGrid, animSpeed, favorPosition);
                     }
                 }
                 currentPage = 3;
@@ -1689,11 +1673,11 @@ public class LorneRexService extends Service implements FloatingCallback {
             case 4:
                 if (!isFirst) {
                     if (currentPage == 1) {
-                        AnimationHelper.slideIn(brightnessControlView, panelGap, brightnessPosition);
-                        AnimationHelper.slideOut(mainGrid, panelGap, brightnessPosition);
+                        AnimationHelper.slideIn(brightnessControlView, animSpeed, brightnessPosition);
+                        AnimationHelper.slideOut(mainGrid, animSpeed, brightnessPosition);
                     } else if (currentPage == 2) {
-                        AnimationHelper.slideIn(brightnessControlView, panelGap, brightnessPosition);
-                        AnimationHelper.slideOut(settingGrid, panelGap, brightnessPosition);
+                        AnimationHelper.slideIn(brightnessControlView, animSpeed, brightnessPosition);
+                        AnimationHelper.slideOut(settingGrid, animSpeed, brightnessPosition);
                     }
                 }
                 currentPage = 4;
@@ -1703,11 +1687,11 @@ public class LorneRexService extends Service implements FloatingCallback {
                 if (!isFirst) {
                     // previousPage equals currentPage here, since it was just copied from it.
                     if (previousPage == 1) {
-                        AnimationHelper.slideIn(soundControlView, panelGap, soundPosition);
-                        AnimationHelper.slideOut(mainGrid, panelGap, soundPosition);
+                        AnimationHelper.slideIn(soundControlView, animSpeed, soundPosition);
+                        AnimationHelper.slideOut(mainGrid, animSpeed, soundPosition);
                     } else if (previousPage == 2) {
-                        AnimationHelper.slideIn(soundControlView, panelGap, soundPosition);
-                        AnimationHelper.slideOut(settingGrid, panelGap, soundPosition);
+                        AnimationHelper.slideIn(soundControlView, animSpeed, soundPosition);
+                        AnimationHelper.slideOut(settingGrid, animSpeed, soundPosition);
                     }
                 }
                 currentPage = 5;
