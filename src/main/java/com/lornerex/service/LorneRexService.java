@@ -65,6 +65,7 @@ import com.lornerex.activity.SplashActivity;
 import com.lornerex.datamodel.ActionItem;
 import com.lornerex.datamodel.AppInfo;
 import com.lornerex.datamodel.GestureListener;
+import com.lornerex.datamodel.IconItem;
 import com.lornerex.dialog.CleanDoneDialog;
 import com.lornerex.screenrecorder.ScreenRecordActivity;
 import com.lornerex.view.floatingview.FloatingView;
@@ -717,10 +718,10 @@ public class LorneRexService extends Service implements FloatingCallback {
         settingItems = app.getSettingActions();
         // A non-premium user whose selected icon has expire_millis 0 is shown the icon at index 0
         // instead.
-        if (!premium && app.getIconMap().get(app.getIconIndex()).getExpire_millis() == 0) {
-            floatingIcon.setImageResource(app.getIconMap().get(0).getRes_id());
+        if (!premium && ((IconItem) app.getIconMap().get(app.getIconIndex())).getExpire_millis() == 0) {
+            floatingIcon.setImageResource(((IconItem) app.getIconMap().get(0)).getRes_id());
         } else {
-            floatingIcon.setImageResource(app.getIconMap().get(app.getIconIndex()).getRes_id());
+            floatingIcon.setImageResource(((IconItem) app.getIconMap().get(app.getIconIndex())).getRes_id());
         }
 
         animSpeed = app.getAnim();
